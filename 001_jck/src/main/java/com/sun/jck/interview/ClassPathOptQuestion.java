@@ -1,0 +1,25 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+class ClassPathOptQuestion extends StringQuestion {
+
+    ClassPathOptQuestion(CompilerTestRmicInterview parent,
+                         Interview i,
+                         String path) {
+        super(i, path);
+        this.parent = parent;
+        setSuggestions(new String[]{ "", "-classpath #", "/cp:#" });
+    }
+
+    protected Question getNext() {
+        if (value != null && value.length() != 0 && value.indexOf("#") != -1)
+            return parent.qOutDirOpt;
+        else
+            return null;
+    }
+
+    private CompilerTestRmicInterview parent;
+}

@@ -1,0 +1,703 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.ChoiceArrayQuestion;
+import com.sun.interview.DirectoryFileFilter;
+import com.sun.interview.ErrorQuestion;
+import com.sun.interview.FileListQuestion;
+import com.sun.interview.FileQuestion;
+import com.sun.interview.FinalQuestion;
+import com.sun.interview.IntQuestion;
+import com.sun.interview.NullQuestion;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+import com.sun.interview.YesNoQuestion;
+import com.sun.javatest.CompositeFilter;
+import com.sun.javatest.ExcludeTable;
+import com.sun.javatest.ExcludeTableFilter;
+import com.sun.javatest.FileParameters;
+import com.sun.javatest.InterviewParameters;
+import com.sun.javatest.JavaTestError;
+import com.sun.javatest.Keywords;
+import com.sun.javatest.KeywordsFilter;
+import com.sun.javatest.StatusFilter;
+import com.sun.javatest.TestEnvContext;
+import com.sun.javatest.TestEnvironment;
+import com.sun.javatest.TestFilter;
+import com.sun.javatest.TestResultTable;
+import com.sun.javatest.TestSuite;
+import com.sun.javatest.WorkDirectory;
+import com.sun.javatest.util.I18NResourceBundle;
+import com.sun.javatest.util.StringArray;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Vector;
+
+public class JCKParameters extends InterviewParameters
+{
+    public static final String COMPILER = "compiler";
+
+    public static final String RUNTIME = "runtime";
+
+    //---------------------------------------------------------------------------------------------
+
+    public JCKParameters() {
+        this(null, null);
+    }
+
+    public JCKParameters(TestSuite testSuite, String id) {
+        super("jck");
+
+        Class c = getClass();
+
+        setDefaultImage(c.getResource("wave.med.gif"));
+        setHelpSetName("com/sun/jck/interview/jckwiz");
+
+        setFirstQuestion(qIntro);
+
+        setTestSuite(testSuite);
+
+        iEnvironment.setProduct(id);
+
+        setEdited(false);
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    // basic questions
+
+    private Question qIntro = new NullQuestion(this, "intro") {
+        protected Question getNext() {
+            return JCKParameters.super.callInterview(iEnvironment, qParameters);
+        }
+    };
+
+    Question qParameters = new JCKParametersClosure2(this, this, "parameters");
+
+    //---------------------------------------------------------------------------------------------
+
+    // Test files (tests to consider)
+
+    YesNoQuestion qNeedInitialFiles = new JCKParametersClosure3(this, this, "needInitialFiles");
+
+    FileListQuestion qInitialFiles = new JCKParametersClosure4(this, this, "initialFiles");
+
+    //---------------------------------------------------------------------------------------------
+
+    // Test Filters
+
+    Question qFilters = new JCKParametersClosure5(this, this, "filters");
+
+    YesNoQuestion qNeedExcludeLists = new JCKParametersClosure6(this, this, "needExcludeList");
+
+    FileListQuestion qExcludeLists = new JCKParametersClosure7(this, this, "excludeList");
+
+    private ExcludeTable cachedExcludeTable;
+    String cachedExcludeTableError;
+    private TestSuite cachedExcludeTable_testSuite;
+    private File [] cachedExcludeTable_files;
+
+    ErrorQuestion qExcludeTableError = new JCKParametersClosure8(this, this, "excludeTableError");
+
+    YesNoQuestion qNeedKeywords = new JCKParametersClosure9(this, this, "needKeywords");
+
+    StringQuestion qKeywords = new StringQuestion(this, "keywords") {
+        protected Question getNext() {
+            updateCachedKeywords();
+            if (cachedKeywordsError != null)
+                return qKeywordsError;
+
+            return qNeedStatus;
+        }
+    };
+
+    private Keywords cachedKeywords;
+    private String cachedKeywords_expr;
+    String cachedKeywordsError;
+
+    ErrorQuestion qKeywordsError = new ErrorQuestion(this, "keywordsError") {
+        protected Object[] getTextArgs() {
+            return new Object[] { cachedKeywordsError };
+        }
+    };
+
+    YesNoQuestion qNeedStatus = new YesNoQuestion(this, "needStatus") {
+        protected Question getNext() {
+            return (value == null ? null :
+                (value == "Yes" ? qStatus : qConcurrency));
+        }
+    };
+
+    private static final String PASSED = "passed";
+    private static final String FAILED = "failed";
+    private static final String ERROR = "error";
+    private static final String NOT_RUN = "not run";
+    static int[] choiceToStatus;
+
+    ChoiceArrayQuestion qStatus = new ChoiceArrayQuestion(this, "status") {
+        {
+            String[] sa = { ERROR, FAILED, NOT_RUN, PASSED };
+            setChoices(sa);
+            // status index of each choice: passed 0, failed 1, error 2, not run 3
+            choiceToStatus = new int[] { 2, 1, 3, 0 };
+        }
+
+        protected Question getNext() {
+            return qConcurrency;
+        }
+    };
+
+    //---------------------------------------------------------------------------------------------
+
+    // Test Execution
+
+    IntQuestion qConcurrency = new IntQuestion(this, "concurrency") {
+        protected Question getNext() {
+            return qTimeFactor;
+        }
+
+        public void clear() {
+            value = 1;
+        }
+    };
+
+    IntQuestion qTimeFactor = new IntQuestion(this, "timeFactor") {
+        protected Question getNext() {
+            return qReportDir;
+        }
+
+        public void clear() {
+            value = 1;
+        }
+    };
+
+    FileQuestion qReportDir = new FileQuestion(this, "report") {
+
+        {
+            setFilter(new DirectoryFileFilter("Report Directory"));
+        }
+
+        protected Question getNext() {
+            if (value == null || value.getPath() == null)
+                return null;
+
+            updateReportDirInfo(false);
+
+            if (cachedReportDirExists)
+                return (cachedReportDirOK ? qTrialWarning : qReportDirErr);
+            else
+                return qCreateReportDir;
+        }
+    };
+
+    private File cachedReportDir_reportDir;
+    boolean cachedReportDirExists;
+    boolean cachedReportDirOK;
+
+    Question qCreateReportDir = new JCKParametersClosure17(this, this, "createReportDir");
+    Question qReportDirErr = new ErrorQuestion(this, "reportDirErr");
+
+    Question qReportDirNotFound = new ErrorQuestion(this, "reportDirNotFound");
+
+    Question qTrialWarning = new JCKParametersClosure18(this, this, "trialWarning");
+
+    Question qEnd = new FinalQuestion(this, "end");
+
+    //---------------------------------------------------------------------------------------------
+
+    final EnvironmentInterview iEnvironment = new EnvironmentInterview(this);
+
+    //---------------------------------------------------------------------------------------------
+
+    public TestEnvironment getEnv() {
+        if (getEnvName() == null)
+            return null;
+
+        // create properties table
+        HashMap props = new HashMap();
+        iEnvironment.export(props);
+        try {
+            File file = getFile();
+            String baseDir = (file == null ? getTitle() : file.getPath());
+            TestEnvContext ctx = new TestEnvContext(props, baseDir);
+            return ctx.getEnv(getEnvName());
+        }
+        catch (TestEnvironment.Fault e) {
+            I18NResourceBundle i18n = I18NResourceBundle.getBundleForClass(getClass());
+            throw new JavaTestError(i18n, "unexpected exception", e);
+        }
+    }
+
+    public boolean isEnvNameEditable() {
+        return false;
+    }
+
+    public String getEnvName() {
+        return iEnvironment.getName();
+    }
+
+    public void setEnvName(String envName) {
+        // env name is supposed to be fixed
+    }
+
+    public boolean isEnvFilesEditable() {
+        return false;
+    }
+
+    public File[] getEnvFiles() {
+        return new File[0];
+    }
+
+    public void setEnvFiles(File[] files) {
+        // env files are supposed to be fixed
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    EnvironmentInterview getEnvironmentInterview() {
+        return iEnvironment;
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public void setFileParameters(FileParameters fp) {
+        String s;
+
+        s = fp.getProperty("javasoft.sqe.javatest.selection.initialFiles");
+        if (s != null && s.length() != 0) {
+            qNeedInitialFiles.setValue("Yes");
+            qInitialFiles.setValue(FileListQuestion.split(s));
+        }
+        else {
+            qNeedInitialFiles.setValue("No");
+        }
+
+        s = fp.getProperty("javasoft.sqe.javatest.selection.excludeList");
+        if (s != null && s.length() != 0) {
+            qNeedExcludeLists.setValue("Yes");
+            qExcludeLists.setValue(FileListQuestion.split(s));
+        }
+        else {
+            qNeedExcludeLists.setValue("No");
+        }
+
+        String keywordOp = fp.getProperty("javasoft.sqe.javatest.selection.keywordOp");
+        String keywords = fp.getProperty("javasoft.sqe.javatest.selection.keywords");
+        if (keywordOp == null || keywordOp.length() == 0) {
+            qNeedKeywords.clear();
+        }
+        else if (keywordOp.equals("ignore")) {
+            qNeedKeywords.setValue("No");
+        }
+        else if (keywordOp.equals("expr")) {
+            qNeedKeywords.setValue("Yes");
+            qKeywords.setValue(keywords);
+        }
+        else if (keywordOp.equals("allOf")) {
+            qNeedKeywords.setValue("Yes");
+            qKeywords.setValue(cvtKeywords(keywords, " & "));
+        }
+        else if (keywordOp.equals("anyOf")) {
+            qNeedKeywords.setValue("Yes");
+            qKeywords.setValue(cvtKeywords(keywords, " | "));
+        }
+
+        String statusOp = fp.getProperty("javasoft.sqe.javatest.selection.status");
+        if (statusOp == null || statusOp.length() == 0) {
+            qNeedStatus.clear();
+        }
+        else if (statusOp.equals("ignore")) {
+            qNeedStatus.setValue("No");
+        }
+        else {
+            qNeedStatus.setValue("Yes");
+            boolean[] b = new boolean[4];
+            for (int i = 0; i < b.length; i++) {
+                String key = FileParameters.prevStrings[choiceToStatus[i]];
+                String val = fp.getProperty(key);
+                b[i] = "true".equals(val);
+            }
+            qStatus.setValue(b);
+        }
+        try {
+            s = fp.getProperty("javasoft.sqe.javatest.execution.concurrency");
+            if (s == null || s.length() == 0)
+                qConcurrency.clear();
+            else
+                qConcurrency.setValue(Integer.parseInt(s));
+        }
+        catch (NumberFormatException e) {
+            qConcurrency.clear();
+        }
+        try {
+            s = fp.getProperty("javasoft.sqe.javatest.execution.timeout");
+            if (s == null || s.length() == 0)
+                qTimeFactor.clear();
+            else
+                qTimeFactor.setValue(Integer.parseInt(s));
+        }
+        catch (NumberFormatException e) {
+            qTimeFactor.clear();
+        }
+
+        s = fp.getProperty("javasoft.sqe.javatest.results.reportDir");
+        if (s == null || s.length() == 0)
+            qReportDir.clear();
+        else
+            qReportDir.setValue(new File(s));
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    String getTestClassPath() {
+        if (testSuite == null)
+            return null;
+
+        return getTestSuite().getTestSuiteInfo("testclasspath");
+    }
+
+    private String cvtKeywords(String keywords, String sep) {
+        String[] a = StringArray.split(keywords);
+        StringBuffer sb = new StringBuffer(keywords.length());
+        for (int i = 0; i < a.length; i++) {
+            if (i > 0)
+                sb.append(sep);
+            sb.append(a[i]);
+        }
+        return sb.toString();
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    private TestSuite testSuite;
+
+    public TestSuite getTestSuite() {
+        return testSuite;
+    }
+
+    public void setTestSuite(TestSuite ts) {
+        if (!isTestSuiteEditable() ||
+            (getWorkDirectory() != null && !isWorkDirectoryEditable()))
+            throw new IllegalStateException();
+
+        testSuite = ts;
+        workDir = null;
+    }
+
+    private WorkDirectory workDir;
+
+    public WorkDirectory getWorkDirectory() {
+        // if no test suite, assume no work directory
+        return (getTestSuite() == null ? null : workDir);
+    }
+
+    public void setWorkDirectory(WorkDirectory wd) {
+        if (!isWorkDirectoryEditable())
+            throw new IllegalStateException();
+
+        TestSuite ts = getTestSuite();
+        if (ts == null)
+            setTestSuite(wd.getTestSuite());
+        else if (wd.getTestSuite() != ts)
+            throw new IllegalArgumentException();
+
+        workDir = wd;
+        qReportDir.setBaseDirectory(workDir.getFile("reports"));
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public File[] getInitialFiles() {
+        return (qNeedInitialFiles.getValue() == "Yes")
+                ? qInitialFiles.getValue()
+                : null;
+    }
+
+    public void setInitialFiles(File[] files) {
+        if (files == null || files.length == 0) {
+            qNeedInitialFiles.setValue("No");
+        }
+        else {
+            qNeedInitialFiles.setValue("Yes");
+            qInitialFiles.setValue(files);
+        }
+    }
+
+    public File[] getExcludeFiles() {
+        return qExcludeLists.getValue();
+    }
+
+    public void setExcludeFiles(File[] files) {
+        if (files == null || files.length == 0) {
+            qNeedExcludeLists.setValue("No");
+        }
+        else {
+            qNeedExcludeLists.setValue("Yes");
+            qExcludeLists.setValue(files);
+        }
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public ExcludeTable getExcludeTable() {
+        if (qNeedExcludeLists.getValue() == "Yes") {
+            updateCachedExcludeTable();
+            return cachedExcludeTable;
+        }
+        else
+            return new ExcludeTable();
+    }
+
+    final void updateCachedExcludeTable() {
+        TestSuite ts = getTestSuite();
+        File[] files = qExcludeLists.getValue();
+        if (!equal(cachedExcludeTable_files, files) ||
+            cachedExcludeTable_testSuite != ts) {
+            try {
+                if (ts == null || files == null || files.length == 0) {
+                    cachedExcludeTable = new ExcludeTable();
+                }
+                else {
+                    // convert files from relative to absolute
+                    File[] afiles = new File[files.length];
+                    File tsRootDir = ts.getRootDir();
+                    for (int i = 0; i < files.length; i++) {
+                        File file = files[i];
+                        afiles[i] = (file.isAbsolute() ? file : new File(tsRootDir, file.getPath()));
+                    }
+                    cachedExcludeTable = new ExcludeTable(afiles);
+                }
+                cachedExcludeTableError = null;
+            }
+            catch (IOException e) {
+                cachedExcludeTable = null;
+                cachedExcludeTableError = e.toString();
+            }
+            catch (ExcludeTable.Fault e) {
+                cachedExcludeTable = null;
+                cachedExcludeTableError = e.getMessage();
+            }
+            cachedExcludeTable_files = files;
+        }
+    }
+
+    public TestFilter getExcludeFilter() {
+        ExcludeTable et = getExcludeTable();
+        return (et == null ? null : new ExcludeTableFilter(et));
+    }
+
+    public TestFilter getRelevantTestFilter() {
+        TestFilter tsFilter = getTestSuite().createTestFilter(getEnv());
+        TestFilter etFilter = getExcludeFilter();
+        I18NResourceBundle i18n = I18NResourceBundle.getBundleForClass(getClass());
+        Vector v = new Vector(2);
+        if (tsFilter != null)
+            v.add(tsFilter);
+        if (etFilter != null)
+            v.add(etFilter);
+        TestFilter[] filters = new TestFilter[v.size()];
+        v.copyInto(filters);
+        return new CompositeFilter(filters, i18n, "params.rFilter");
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public Keywords getKeywords() {
+        if (qNeedKeywords.getValue() == "Yes") {
+            updateCachedKeywords();
+            return cachedKeywords;
+        }
+        else
+            return null;
+    }
+
+    public String getKeywordExpr() {
+        return (qNeedKeywords.getValue() != "Yes" ? null : qKeywords.getValue());
+    }
+
+    public void setKeywordExpr(String expr) {
+        if (expr == null || expr.length() == 0) {
+            qNeedKeywords.setValue("No");
+        }
+        else {
+            qNeedKeywords.setValue("Yes");
+            qKeywords.setValue(expr);
+        }
+    }
+
+    final void updateCachedKeywords() {
+        String expr = qKeywords.getValue();
+        if (!equal(cachedKeywords_expr, expr)) {
+            try {
+                cachedKeywords = Keywords.create("expr", expr);
+                cachedKeywordsError = null;
+            }
+            catch (FileParameters.BadValue e) {
+                cachedKeywords = null;
+                cachedKeywordsError = e.getMessage();
+            }
+            cachedKeywords_expr = expr;
+        }
+    }
+
+    public TestFilter getKeywordFilter() {
+        Keywords k = getKeywords();
+        return (k == null ? null : new KeywordsFilter(k));
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public boolean[] getStatusTests() {
+        if (qNeedStatus.getValue() != "Yes")
+            return null;
+
+        boolean[] b1 = qStatus.getValue();
+        boolean[] b2 = new boolean[4];
+        // error, failed, not run, passed -> passed, failed, error, not run
+        b2[2] = b1[0];
+        b2[1] = b1[1];
+        b2[3] = b1[2];
+        b2[0] = b1[3];
+        return b2;
+    }
+
+    public void setStatusTests(boolean[] sTests) {
+        if (sTests == null) {
+            qNeedStatus.setValue("No");
+        }
+        else if (sTests.length != 4) {
+            throw new IllegalArgumentException();
+        }
+        else {
+            boolean b = false;
+            for (int i = 0; i < sTests.length && !b; i++)
+                b |= sTests[i];
+            qNeedStatus.setValue(b ? "Yes" : "No");
+            boolean[] b1 = new boolean[4];
+            // Passed, failed, error, notRun -> ERROR, FAILED, NOT_RUN, PASSED
+            b1[0] = sTests[2];
+            b1[1] = sTests[1];
+            b1[2] = sTests[3];
+            b1[3] = sTests[0];
+            qStatus.setValue(b1);
+        }
+    }
+
+    public TestFilter getStatusFilter() {
+        WorkDirectory wd = getWorkDirectory();
+        TestResultTable rt = (wd == null ? null : wd.getTestResultTable());
+        boolean[] b = getStatusTests();
+        return (b == null ? null : new StatusFilter(b, rt));
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    public int getConcurrency() {
+        return (qConcurrency.isValid() ? qConcurrency.getValue() : 1);
+    }
+
+    public void setConcurrency(int c) {
+        qConcurrency.setValue(c);
+    }
+
+    public int getTimeoutFactor() {
+        return (qTimeFactor.isValid() ? qTimeFactor.getValue() : 1);
+    }
+
+    public void setTimeoutFactor(int t) {
+        qTimeFactor.setValue(t);
+    }
+
+    //---------------------------------------------------------------------------------------------
+    //---------------------------------------------------------------------------------------------
+
+    public File getReportDir() {
+        File f = qReportDir.getValue();
+        if (f != null && !f.isAbsolute()) {
+            // relative paths are resolved against the work directory's reports dir
+            File wdDir = getWorkDirectory().getFile("reports");
+            f = new File(wdDir, f.getPath());
+        }
+        return f;
+    }
+
+    public void setReportDir(File f) {
+        qReportDir.setValue(f);
+    }
+
+    final void updateReportDirInfo(boolean check) {
+        // resolve relative paths
+        File reportDir = getReportDir();
+        if (check || !equal(cachedReportDir_reportDir, reportDir)) {
+            if (reportDir.exists()) {
+                // exists - check it is suitable
+                cachedReportDirExists = true;
+                cachedReportDirOK = (reportDir.isDirectory() && reportDir.canRead());
+            }
+            else if (isInWorkDir(reportDir) && reportDir.mkdirs()) {
+                // inside the work directory and successfully created
+                cachedReportDirExists = true;
+                cachedReportDirOK = true;
+            }
+            else {
+                cachedReportDirExists = false;
+            }
+            cachedReportDir_reportDir = reportDir;
+        }
+    }
+
+    private boolean isInWorkDir(File reportDir) {
+        try {
+            String canonicalDirPath = reportDir.getCanonicalPath();
+            String wdirDirPath = getWorkDirectory().getRoot().getPath();
+            return (canonicalDirPath.length() > wdirDirPath.length()
+                    && canonicalDirPath.startsWith(wdirDirPath)
+                    && (wdirDirPath.endsWith(File.separator) ||
+                            canonicalDirPath.charAt(wdirDirPath.length()) == File.separatorChar));
+        }
+        catch (IOException e) {
+            return false;
+        }
+    }
+
+    //---------------------------------------------------------------------------------------------
+
+    private static final File userDir = new File(System.getProperty("user.dir"));
+
+    //---------------------------------------------------------------------------------------------
+
+    static private boolean equal(File f1, File f2) {
+        if (f1 == null)
+            return f2 == null;
+        return f1.equals(f2);
+    }
+
+    static private boolean equal(File[] fa1, File[] fa2) {
+        if (fa1 == null || fa2 == null)
+            return fa1 == fa2;
+
+        if (fa1.length != fa2.length)
+            return false;
+
+        for (int i = 0; i < fa1.length; i++) {
+            if (fa1[i] != fa2[i])
+                return false;
+        }
+        return true;
+    }
+
+    static private boolean equal(String s1, String s2) {
+        if (s1 == null)
+            return s2 == null;
+        return s1.equals(s2);
+    }
+
+    static boolean access$2800(File f1, File f2) {
+        return equal(f1, f2);
+    }
+
+    static boolean access$2900(String s1, String s2) {
+        return equal(s1, s2);
+    }
+}

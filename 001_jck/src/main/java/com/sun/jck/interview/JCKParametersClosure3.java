@@ -1,0 +1,27 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.YesNoQuestion;
+
+class JCKParametersClosure3 extends YesNoQuestion {
+
+    JCKParametersClosure3(JCKParameters owner, Interview parent, String path) {
+        super(parent, path);
+        this.owner = owner;
+    }
+
+
+    @Override
+    protected Question getNext() {
+        if (value == null)
+            return null;
+
+        if (value == "Yes")
+            return owner.qInitialFiles;
+        else
+            return owner.qFilters;
+    }
+
+    private final JCKParameters owner;
+}

@@ -1,0 +1,19 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.ErrorQuestion;
+import com.sun.interview.Interview;
+
+class JCKParametersClosure8 extends ErrorQuestion {
+
+    JCKParametersClosure8(JCKParameters owner, Interview parent, String path) {
+        super(parent, path);
+        this.owner = owner;
+    }
+
+    @Override
+    protected Object[] getTextArgs() {
+        return new Object[] { owner.cachedExcludeTableError };
+    }
+
+    private final JCKParameters owner;
+}

@@ -1,0 +1,46 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.InetAddressQuestion;
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+
+import java.net.InetAddress;
+import java.util.Map;
+
+class MultiHostIPAddressQuestion extends InetAddressQuestion
+{
+    MultiHostIPAddressQuestion(RuntimeNetworkInterview networkInterview,
+                               Interview interview, String tag)
+    {
+        super(interview, tag);
+        this.networkInterview = networkInterview;
+    }
+
+    public Object[] getTextArgs()
+    {
+        return new Object[] {
+            (String) networkInterview.qMultiHostName.getValue()
+        };
+    }
+
+    protected void export(Map data)
+    {
+        InetAddress address = (InetAddress)value;
+
+        StringBuffer multiHost = new StringBuffer();
+
+        multiHost.append((String)networkInterview.qMultiHostName.getValue());
+        multiHost.append("/");
+        multiHost.append(address.getHostAddress());
+        data.put(networkInterview.iRuntime.envEntry("multiHost"),
+                 multiHost.toString());
+        data.put(networkInterview.iRuntime.envEntry("network.multiHost"),
+                 multiHost.toString());
+    }
+
+    protected Question getNext()
+    {
+        return (value == null) ? null : networkInterview.qMultiHostCount;
+    }
+    private final RuntimeNetworkInterview networkInterview;
+}

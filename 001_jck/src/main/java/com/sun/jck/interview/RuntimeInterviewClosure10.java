@@ -1,0 +1,17 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Question;
+
+class RuntimeInterviewClosure10 extends RuntimeInterview.TestArgsQuestion {
+   private final RuntimeInterview outer;
+
+   RuntimeInterviewClosure10(RuntimeInterview outer, String tag) {
+      outer.super(tag);
+      this.outer = outer;
+   }
+
+   protected Question getNext() {
+      Question next = this.outer.qNetwork;
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2001(this.outer, this.outer.iRuntimeAudio, next);
+   }
+}

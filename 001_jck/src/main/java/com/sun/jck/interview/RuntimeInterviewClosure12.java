@@ -1,0 +1,17 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Question;
+
+class RuntimeInterviewClosure12 extends RuntimeInterview.TestArgsQuestion {
+   private final RuntimeInterview outer;
+
+   RuntimeInterviewClosure12(RuntimeInterview outer, String tag) {
+      outer.super(tag);
+      this.outer = outer;
+   }
+
+   protected Question getNext() {
+      Question next = this.outer.qIDL;
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2601(this.outer, this.outer.iRuntimeURL, next);
+   }
+}

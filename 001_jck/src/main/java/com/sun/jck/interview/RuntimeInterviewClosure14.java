@@ -1,0 +1,28 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.YesNoQuestion;
+
+class RuntimeInterviewClosure14 extends YesNoQuestion {
+   private final RuntimeInterview outer;
+
+   RuntimeInterviewClosure14(RuntimeInterview outer, Interview interview, String tag) {
+      super(interview, tag);
+      this.outer = outer;
+   }
+
+   public boolean isHidden() {
+      if(this.outer.parent.isCertification()) {
+         return true;
+      } else {
+         TestPlatformInterview platform = this.outer.getTestPlatformInterview();
+         return platform.isXWindows()?this.outer.iRuntimeTestExecute.doAWT():false;
+      }
+   }
+
+   protected Question getNext() {
+      Question next = this.outer.qRMIIfNecessary();
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$3301(this.outer, this.outer.iRuntimeAWT, next);
+   }
+}

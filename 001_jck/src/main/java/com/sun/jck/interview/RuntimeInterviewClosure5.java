@@ -1,0 +1,18 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.NullQuestion;
+import com.sun.interview.Question;
+
+class RuntimeInterviewClosure5 extends NullQuestion {
+   private final RuntimeInterview outer;
+
+   RuntimeInterviewClosure5(RuntimeInterview outer, Interview interview, String tag) {
+      super(interview, tag);
+      this.outer = outer;
+   }
+
+   protected Question getNext() {
+      return this.outer.callRuntimeTestExecute();
+   }
+}

@@ -1,0 +1,17 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Question;
+
+class RuntimeInterviewClosure7 extends RuntimeInterview.TestArgsQuestion {
+   private final RuntimeInterview outer;
+
+   RuntimeInterviewClosure7(RuntimeInterview outer, String tag) {
+      outer.super(tag);
+      this.outer = outer;
+   }
+
+   protected Question getNext() {
+      Question next = this.outer.qFP;
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$1101(this.outer, this.outer.iRuntimeDate, next);
+   }
+}

@@ -1,0 +1,15 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+class RuntimeTestExecuteInterviewClosure26 extends StringQuestion {
+  private final RuntimeTestExecuteInterview outer;
+  
+  RuntimeTestExecuteInterviewClosure26(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+    outer = outerInterview;
+  }
+
+  protected Question getNext() { return outer.qEnd; }
+}

@@ -1,0 +1,24 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.ChoiceQuestion;
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+
+class RuntimeTestExecuteInterviewClosure5 extends ChoiceQuestion {
+  private final RuntimeTestExecuteInterview outer;
+  
+  RuntimeTestExecuteInterviewClosure5(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+    outer = outerInterview;
+    setChoices(new String[] { null, "environment variable", "command line option" });
+  }
+
+  protected Question getNext() {
+    if (super.value == null)
+      return null;
+    if (super.value == "environment variable") {
+      return outer.qClassPathEnv;
+    }
+    return outer.qClassPathOpt;
+  }
+  
+}

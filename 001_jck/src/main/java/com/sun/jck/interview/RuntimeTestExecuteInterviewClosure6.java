@@ -1,0 +1,24 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+class RuntimeTestExecuteInterviewClosure6 extends StringQuestion {
+  private final RuntimeTestExecuteInterview outer;
+  
+  RuntimeTestExecuteInterviewClosure6(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+    outer = outerInterview;
+    setSuggestions(new String[] { "", "CLASSPATH" });
+  }
+
+  protected Question getNext() { TestPlatformInterview testPlatformInterview = outer.parent.getTestPlatformInterview();
+    if ((super.value == null) || (super.value.length() == 0))
+      return null;
+    if (testPlatformInterview.isNativeCodeSupported()) {
+      return outer.qJNI;
+    }
+    return outer.qRMI;
+  }
+  
+}

@@ -1,0 +1,24 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+class RuntimeTestExecuteInterviewClosure7 extends StringQuestion {
+  private final RuntimeTestExecuteInterview outer;
+  
+  RuntimeTestExecuteInterviewClosure7(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+    outer = outerInterview;
+    setSuggestions(new String[] { "", "-classpath #", "/cp:#" });
+  }
+
+  protected Question getNext() { TestPlatformInterview testPlatformInterview = outer.parent.getTestPlatformInterview();
+    if ((super.value == null) || (super.value.length() == 0) || (super.value.indexOf("#") == -1))
+      return null;
+    if (testPlatformInterview.isNativeCodeSupported()) {
+      return outer.qJNI;
+    }
+    return outer.qRMI;
+  }
+  
+}

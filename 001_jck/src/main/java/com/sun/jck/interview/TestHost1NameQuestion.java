@@ -1,0 +1,45 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+import java.net.InetAddress;
+import java.util.Map;
+
+class TestHost1NameQuestion extends  StringQuestion
+{
+    TestHost1NameQuestion(RuntimeNetworkInterview networkInterview,
+                            Interview interview, String tag)
+    {
+        super(interview, tag);
+        this.networkInterview = networkInterview;
+    }
+
+    protected void load(Map data)
+    {
+        super.setValue((String)(data.get(tag)));
+    }
+
+    public void setValue(String value)
+    {
+        super.setValue(value);
+        try {
+            networkInterview.qTestHost1IPAddress.setValue(value);
+        } catch (Interview.Fault e) {
+            networkInterview.qTestHost1IPAddress.setValue((InetAddress) null);
+        }
+    }
+
+    protected Question getNext()
+    {
+        if (value == null || value.length() == 0)
+            return null;
+
+        if (value.equals(networkInterview.qLocalHostName.getValue()))
+            return networkInterview.qTestHost1NameError1;
+
+        return networkInterview.qTestHost1IPAddress;
+    }
+    private final RuntimeNetworkInterview networkInterview;
+}

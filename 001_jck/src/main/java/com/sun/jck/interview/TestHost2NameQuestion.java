@@ -1,0 +1,48 @@
+package com.sun.jck.interview;
+
+import com.sun.interview.Interview;
+import com.sun.interview.Question;
+import com.sun.interview.StringQuestion;
+
+import java.net.InetAddress;
+import java.util.Map;
+
+class TestHost2NameQuestion extends StringQuestion
+{
+    TestHost2NameQuestion(RuntimeNetworkInterview networkInterview,
+                            Interview interview, String tag)
+    {
+        super(interview, tag);
+        this.networkInterview = networkInterview;
+    }
+
+    protected void load(Map data)
+    {
+        super.setValue((String)(data.get(tag)));
+    }
+
+    public void setValue(String value)
+    {
+        super.setValue(value);
+        try {
+            networkInterview.qTestHost2IPAddress.setValue(value);
+        } catch (Interview.Fault e) {
+            networkInterview.qTestHost2IPAddress.setValue((InetAddress) null);
+        }
+    }
+
+    protected Question getNext()
+    {
+        if (value == null || value.length() == 0)
+            return null;
+
+        if (value.equals(networkInterview.qLocalHostName.getValue()))
+            return networkInterview.qTestHost2NameError1;
+
+        if (value.equals(networkInterview.qTestHost1Name.getValue()))
+            return networkInterview.qTestHost2NameError2;
+
+        return networkInterview.qTestHost2IPAddress;
+    }
+    private final RuntimeNetworkInterview networkInterview;
+}
