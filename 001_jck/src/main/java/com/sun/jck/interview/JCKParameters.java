@@ -12,13 +12,13 @@ import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 import com.sun.interview.YesNoQuestion;
 import com.sun.javatest.CompositeFilter;
-import com.sun.javatest.ExcludeTable;
-import com.sun.javatest.ExcludeTableFilter;
-import com.sun.javatest.FileParameters;
+import com.sun.javatest.ExcludeList;
+import com.sun.javatest.ExcludeListFilter;
 import com.sun.javatest.InterviewParameters;
 import com.sun.javatest.JavaTestError;
 import com.sun.javatest.Keywords;
 import com.sun.javatest.KeywordsFilter;
+import com.sun.javatest.Parameters;
 import com.sun.javatest.StatusFilter;
 import com.sun.javatest.TestEnvContext;
 import com.sun.javatest.TestEnvironment;
@@ -32,9 +32,13 @@ import com.sun.javatest.util.StringArray;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.Vector;
 
 public class JCKParameters extends InterviewParameters
+    implements Parameters.EnvParameters, Parameters.TestsParameters, Parameters.ExcludeListParameters,
+               Parameters.KeywordsParameters, Parameters.PriorStatusParameters,
+               Parameters.ConcurrencyParameters, Parameters.TimeoutFactorParameters
 {
     public static final String COMPILER = "compiler";
 
@@ -52,7 +56,6 @@ public class JCKParameters extends InterviewParameters
         Class c = getClass();
 
         setDefaultImage(c.getResource("wave.med.gif"));
-        setHelpSetName("com/sun/jck/interview/jckwiz");
 
         setFirstQuestion(qIntro);
 
@@ -93,7 +96,7 @@ public class JCKParameters extends InterviewParameters
 
     FileListQuestion qExcludeLists = new JCKParametersClosure7(this, this, "excludeList");
 
-    private ExcludeTable cachedExcludeTable;
+    private ExcludeList cachedExcludeTable;
     String cachedExcludeTableError;
     private TestSuite cachedExcludeTable_testSuite;
     private File [] cachedExcludeTable_files;
@@ -134,6 +137,12 @@ public class JCKParameters extends InterviewParameters
     private static final String ERROR = "error";
     private static final String NOT_RUN = "not run";
     static int[] choiceToStatus;
+    // parameter file keys of the prior status values: passed 0, failed 1, error 2, not run 3
+    private static final String[] priorStatusKeys = {
+        "javasoft.sqe.javatest.selection.status.passed",
+        "javasoft.sqe.javatest.selection.status.failed",
+        "javasoft.sqe.javatest.selection.status.error",
+        "javasoft.sqe.javatest.selection.status.notRun" };
 
     ChoiceArrayQuestion qStatus = new ChoiceArrayQuestion(this, "status") {
         {
@@ -255,13 +264,77 @@ public class JCKParameters extends InterviewParameters
 
     //---------------------------------------------------------------------------------------------
 
+    // the sections of the interview, and the parameters that they give
+
+    protected Question getEnvFirstQuestion() {
+        return qIntro;
+    }
+
+    protected Question getTestsFirstQuestion() {
+        return qNeedInitialFiles;
+    }
+
+    protected Question getExcludeListFirstQuestion() {
+        return qNeedExcludeLists;
+    }
+
+    protected Question getKeywordsFirstQuestion() {
+        return qNeedKeywords;
+    }
+
+    protected Question getPriorStatusFirstQuestion() {
+        return qNeedStatus;
+    }
+
+    protected Question getConcurrencyFirstQuestion() {
+        return qConcurrency;
+    }
+
+    protected Question getTimeoutFactorFirstQuestion() {
+        return qTimeFactor;
+    }
+
+    protected Question getEpilogFirstQuestion() {
+        return qReportDir;
+    }
+
+    public Parameters.EnvParameters getEnvParameters() {
+        return this;
+    }
+
+    public Parameters.TestsParameters getTestsParameters() {
+        return this;
+    }
+
+    public Parameters.ExcludeListParameters getExcludeListParameters() {
+        return this;
+    }
+
+    public Parameters.KeywordsParameters getKeywordsParameters() {
+        return this;
+    }
+
+    public Parameters.PriorStatusParameters getPriorStatusParameters() {
+        return this;
+    }
+
+    public Parameters.ConcurrencyParameters getConcurrencyParameters() {
+        return this;
+    }
+
+    public Parameters.TimeoutFactorParameters getTimeoutFactorParameters() {
+        return this;
+    }
+
+    //---------------------------------------------------------------------------------------------
+
     EnvironmentInterview getEnvironmentInterview() {
         return iEnvironment;
     }
 
     //---------------------------------------------------------------------------------------------
 
-    public void setFileParameters(FileParameters fp) {
+    public void setFileParameters(Properties fp) {
         String s;
 
         s = fp.getProperty("javasoft.sqe.javatest.selection.initialFiles");
@@ -314,7 +387,7 @@ public class JCKParameters extends InterviewParameters
             qNeedStatus.setValue("Yes");
             boolean[] b = new boolean[4];
             for (int i = 0; i < b.length; i++) {
-                String key = FileParameters.prevStrings[choiceToStatus[i]];
+                String key = priorStatusKeys[choiceToStatus[i]];
                 String val = fp.getProperty(key);
                 b[i] = "true".equals(val);
             }
@@ -392,6 +465,14 @@ public class JCKParameters extends InterviewParameters
         return (getTestSuite() == null ? null : workDir);
     }
 
+    public boolean isTestSuiteEditable() {
+        return true;
+    }
+
+    public boolean isWorkDirectoryEditable() {
+        return true;
+    }
+
     public void setWorkDirectory(WorkDirectory wd) {
         if (!isWorkDirectoryEditable())
             throw new IllegalStateException();
@@ -412,6 +493,17 @@ public class JCKParameters extends InterviewParameters
         return (qNeedInitialFiles.getValue() == "Yes")
                 ? qInitialFiles.getValue()
                 : null;
+    }
+
+    public String[] getTests() {
+        File[] files = getInitialFiles();
+        if (files == null)
+            return null;
+
+        String[] tests = new String[files.length];
+        for (int i = 0; i < files.length; i++)
+            tests[i] = files[i].getPath();
+        return tests;
     }
 
     public void setInitialFiles(File[] files) {
@@ -440,13 +532,13 @@ public class JCKParameters extends InterviewParameters
 
     //---------------------------------------------------------------------------------------------
 
-    public ExcludeTable getExcludeTable() {
+    public ExcludeList getExcludeList() {
         if (qNeedExcludeLists.getValue() == "Yes") {
             updateCachedExcludeTable();
             return cachedExcludeTable;
         }
         else
-            return new ExcludeTable();
+            return new ExcludeList();
     }
 
     final void updateCachedExcludeTable() {
@@ -456,7 +548,7 @@ public class JCKParameters extends InterviewParameters
             cachedExcludeTable_testSuite != ts) {
             try {
                 if (ts == null || files == null || files.length == 0) {
-                    cachedExcludeTable = new ExcludeTable();
+                    cachedExcludeTable = new ExcludeList();
                 }
                 else {
                     // convert files from relative to absolute
@@ -466,7 +558,7 @@ public class JCKParameters extends InterviewParameters
                         File file = files[i];
                         afiles[i] = (file.isAbsolute() ? file : new File(tsRootDir, file.getPath()));
                     }
-                    cachedExcludeTable = new ExcludeTable(afiles);
+                    cachedExcludeTable = new ExcludeList(afiles);
                 }
                 cachedExcludeTableError = null;
             }
@@ -474,7 +566,7 @@ public class JCKParameters extends InterviewParameters
                 cachedExcludeTable = null;
                 cachedExcludeTableError = e.toString();
             }
-            catch (ExcludeTable.Fault e) {
+            catch (ExcludeList.Fault e) {
                 cachedExcludeTable = null;
                 cachedExcludeTableError = e.getMessage();
             }
@@ -483,8 +575,8 @@ public class JCKParameters extends InterviewParameters
     }
 
     public TestFilter getExcludeFilter() {
-        ExcludeTable et = getExcludeTable();
-        return (et == null ? null : new ExcludeTableFilter(et));
+        ExcludeList et = getExcludeList();
+        return (et == null ? null : new ExcludeListFilter(et));
     }
 
     public TestFilter getRelevantTestFilter() {
@@ -533,7 +625,7 @@ public class JCKParameters extends InterviewParameters
                 cachedKeywords = Keywords.create("expr", expr);
                 cachedKeywordsError = null;
             }
-            catch (FileParameters.BadValue e) {
+            catch (Keywords.Fault e) {
                 cachedKeywords = null;
                 cachedKeywordsError = e.getMessage();
             }
@@ -548,7 +640,7 @@ public class JCKParameters extends InterviewParameters
 
     //---------------------------------------------------------------------------------------------
 
-    public boolean[] getStatusTests() {
+    public boolean[] getPriorStatusValues() {
         if (qNeedStatus.getValue() != "Yes")
             return null;
 
@@ -587,7 +679,7 @@ public class JCKParameters extends InterviewParameters
     public TestFilter getStatusFilter() {
         WorkDirectory wd = getWorkDirectory();
         TestResultTable rt = (wd == null ? null : wd.getTestResultTable());
-        boolean[] b = getStatusTests();
+        boolean[] b = getPriorStatusValues();
         return (b == null ? null : new StatusFilter(b, rt));
     }
 
@@ -601,7 +693,7 @@ public class JCKParameters extends InterviewParameters
         qConcurrency.setValue(c);
     }
 
-    public int getTimeoutFactor() {
+    public float getTimeoutFactor() {
         return (qTimeFactor.isValid() ? qTimeFactor.getValue() : 1);
     }
 

@@ -28,7 +28,7 @@ class JCKParametersClosure17 extends YesNoQuestion {
 
     @Override
     public void setValue(String v) {
-        fileForValue = owner.getReportDir();
+        fileForValue = (owner == null ? null : owner.getReportDir());
         next = null;
         super.setValue(v);
     }

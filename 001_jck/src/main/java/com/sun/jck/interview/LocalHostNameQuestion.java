@@ -46,6 +46,8 @@ class LocalHostNameQuestion extends StringQuestion
     public void setValue(String value)
     {
         super.setValue(value);
+        if (networkInterview == null)
+            return;     // called by the constructor, before the fields are set
         try {
             networkInterview.qLocalHostIPAddress.setValue(value);
         } catch (Interview.Fault e) {

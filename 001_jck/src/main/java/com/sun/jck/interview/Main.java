@@ -19,6 +19,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Writer;
 import java.util.MissingResourceException;
+import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -62,15 +63,20 @@ public class Main {
             return interview.isFinishable();
         }
 
-        public void export(File file) throws IOException {
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+        public void export(File file) {
             try {
-                Properties p = new Properties();
-                interview.getEnvironmentInterview().export(p);
-                p.save(out, "JavaTest Environment file: " + interview.getTitle());
+                OutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+                try {
+                    Properties p = new Properties();
+                    interview.getEnvironmentInterview().export((Map) p);
+                    p.save(out, "JavaTest Environment file: " + interview.getTitle());
+                }
+                finally {
+                    out.close();
+                }
             }
-            finally {
-                out.close();
+            catch (IOException ex) {
+                System.err.println("Problem exporting file: " + ex.getMessage());
             }
         }    // export
     };
@@ -195,7 +201,7 @@ public class Main {
         try {
             Properties p = new Properties();
             p.load(in);
-            interview.load(p, false);
+            interview.load((Map) p, false);
             interview.setEdited(false);
         }
         finally {
@@ -233,7 +239,7 @@ public class Main {
                 try {
                     OutputStream out = backupAndOpenStream(envFile);
                     Properties p = new Properties();
-                    interview.export(p);
+                    interview.export((Map) p);
                     p.save(out, "JavaTest Environment file: " + interview.getTitle());
                     out.close();
                 }
@@ -251,7 +257,7 @@ public class Main {
             try {
                 OutputStream out = backupAndOpenStream(ofile);
                 Properties p = new Properties();
-                interview.save(p);
+                interview.save((Map) p);
                 p.save(out, "JCK Configuration Interview: " + interview.getTitle());
                 if (verbose)
                     System.err.println("Written " + ofile);

@@ -34,6 +34,8 @@ class MultiHostNameQuestion extends StringQuestion
     public void setValue(String value)
     {
         super.setValue(value);
+        if (networkInterview == null)
+            return;     // called by the constructor, before the fields are set
         try {
             networkInterview.qMultiHostIPAddress.setValue(value);
             InetAddress[] all = InetAddress.getAllByName(value);

@@ -24,6 +24,8 @@ class TestHost2NameQuestion extends StringQuestion
     public void setValue(String value)
     {
         super.setValue(value);
+        if (networkInterview == null)
+            return;     // called by the constructor, before the fields are set
         try {
             networkInterview.qTestHost2IPAddress.setValue(value);
         } catch (Interview.Fault e) {

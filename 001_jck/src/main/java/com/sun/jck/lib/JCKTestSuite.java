@@ -1,6 +1,6 @@
 package com.sun.jck.lib;
 
-import com.sun.javatest.DefaultInterviewParameters;
+import com.sun.interview.Interview;
 import com.sun.javatest.InterviewParameters;
 import com.sun.javatest.Script;
 import com.sun.javatest.TestDescription;
@@ -10,6 +10,7 @@ import com.sun.javatest.TestFinder;
 import com.sun.javatest.TestSuite;
 import com.sun.javatest.WorkDirectory;
 import com.sun.javatest.finder.BinaryTestFinder;
+import com.sun.javatest.interview.LegacyParameters;
 import com.sun.javatest.util.BackupPolicy;
 import com.sun.javatest.util.I18NResourceBundle;
 import com.sun.javatest.util.StringArray;
@@ -195,13 +196,17 @@ public class JCKTestSuite extends TestSuite {
     return script;
   }
 
-  public InterviewParameters createInterview() {
+  public InterviewParameters createInterview() throws TestSuite.Fault {
     if (mode == 1) {
       String product = this.product == 2 ? "runtime"
           : "compiler";
       return new JCKParameters(this, product);
     }
-    return new DefaultInterviewParameters(this);
+    try {
+      return new LegacyParameters(this);
+    } catch (Interview.Fault e) {
+      throw new TestSuite.Fault(i18n, "ts.errorInitInterview", e.getMessage());
+    }
   }
 
   public int getProduct() {

@@ -26,7 +26,7 @@ class NameExpr extends Expr {
         try {
             // A variable bound to several values evaluates to all of them joined into one string.
             String v[] = e.lookup(key);
-            if (v == null)
+            if (v == null || v.length == 0)
                 throw new Expr.Fault("name not defined: " + key);
             else
                 return StringArray.join(v);
