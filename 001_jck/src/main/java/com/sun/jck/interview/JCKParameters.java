@@ -56,6 +56,7 @@ public class JCKParameters extends InterviewParameters
         Class c = getClass();
 
         setDefaultImage(c.getResource("wave.med.gif"));
+        setResourceBundle("/com/sun/jck/interview/i18n");
 
         setFirstQuestion(qIntro);
 
