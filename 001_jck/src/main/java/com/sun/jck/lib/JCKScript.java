@@ -334,8 +334,11 @@ public class JCKScript extends Script {
 
             if (serialKey || !allJava)
                 s = compileIndividually(REF_COMPILE, sources);
-            else if (precompileClassDir != null)
+            else if (precompileClassDir != null) {
+                // the classes go to the precompile class directory
+                super.env.put("testClassDir", precompileClassDir);
                 s = compileIfNecessary(REF_COMPILE, sources, precompileClassDir);
+            }
             else
                 s = compileTogether(REF_COMPILE, sources);
 

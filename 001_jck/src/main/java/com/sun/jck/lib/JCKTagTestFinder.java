@@ -68,7 +68,9 @@ public class JCKTagTestFinder extends TagTestFinder
         }
 
         protected void processEntry(Map map, String key, String value) {
-                boolean keepCurrEntry = (validEntries.get(key.toLowerCase()) != null);
+                // the initial tag that starts each test description is kept too
+                boolean keepCurrEntry = (validEntries.get(key.toLowerCase()) != null
+                                         || key.equals(getInitialTag()));
                 if (verify) {
                         if (!keepCurrEntry) {
                                 error(i18n, "jckFinder.unknownEntry", new Object[] { key, getCurrentFile() });
