@@ -8,10 +8,10 @@ import java.io.PrintWriter;
 
 /**
  * A remote component: registers as args[1] on the message switch (args[0]), answers "ping" and
- * "hello" from the test, and ends on "bye": passed, or failed when args[2] is "fail".
+ * "hello" from the test, and ends when the switch closes: passed, or failed when args[2] is "fail".
  */
 public class Component implements Test {
-    private String last;
+    private boolean pinged;
 
     public Status run(String[] args, PrintWriter log, PrintWriter out) {
         try {
@@ -25,25 +25,17 @@ public class Component implements Test {
                     } catch (Exception e) {
                         e.printStackTrace(log);
                     }
-                    synchronized (Component.this) {
-                        last = msg[0];
-                        Component.this.notifyAll();
-                    }
+                    pinged |= msg[0].equals("ping");
                 }
 
                 protected void handleException(Exception e) {
-                    // the connection ends when the component closes it
+                    // the connection ends when the switch closes
                 }
             };
             client.start();
-            synchronized (this) {
-                long end = System.currentTimeMillis() + 60000;
-                while (!"bye".equals(last) && System.currentTimeMillis() < end)
-                    wait(end - System.currentTimeMillis());
-            }
-            client.close();
-            if (!"bye".equals(last))
-                return Status.error("no bye from the test");
+            client.waitUntilClosed();
+            if (!pinged)
+                return Status.error("no ping from the test");
             return (args.length > 2 && args[2].equals("fail") ? Status.failed(args[1] + " fails")
                     : Status.passed(args[1] + " done"));
         } catch (Exception e) {

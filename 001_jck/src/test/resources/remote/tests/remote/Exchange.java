@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * The test: registers as "test" on the message switch (args[0]), broadcasts "ping" until both
- * components answer, sends "hello" to "two" alone, then broadcasts "bye".
+ * components answer, then sends "hello" to "two" alone.
  */
 public class Exchange implements Test {
     public static void main(String[] args) {
@@ -30,7 +30,7 @@ public class Exchange implements Test {
                 }
 
                 protected void handleException(Exception e) {
-                    e.printStackTrace(log);
+                    // the connection ends when the test closes it
                 }
             };
             client.start();
@@ -40,7 +40,6 @@ public class Exchange implements Test {
             }
             client.send("two", new String[] { "hello" });
             waitFor("two:got hello", 10000);
-            client.broadcast(new String[] { "bye" });
             client.close();
             log.println("received: " + received);
             if (has("one:pong") && has("two:pong") && has("two:got hello") && !has("one:got hello"))

@@ -105,8 +105,10 @@ public class MessageSwitch {
         if (listener != null)
             listener.interrupt();
 
-        for (int i = 0; i < taskList.size(); i++)
-            ((Task)taskList.elementAt(i)).stop();
+        // each stopped task removes itself from taskList, so stop them from a copy
+        Object[] tasks = taskList.toArray();
+        for (int i = 0; i < tasks.length; i++)
+            ((Task)tasks[i]).stop();
     }
 
     protected void handleException(Exception e) {

@@ -113,6 +113,16 @@ public class MessageSwitchTest {
     }
 
     @Test(timeout = 20000)
+    public void closingTheSwitchClosesEveryConnection() throws Exception {
+        for (int i = 0; i < 20; i++)
+            new Client("c" + i);
+        register();
+        messageSwitch.close();
+        for (Client c : clients)
+            c.waitUntilClosed();
+    }
+
+    @Test(timeout = 20000)
     public void sendToAnUnknownNameClosesTheSendersConnection() throws Exception {
         Client a = new Client("a"), b = new Client("b");
         register();
