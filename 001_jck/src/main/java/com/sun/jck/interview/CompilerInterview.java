@@ -41,16 +41,16 @@ class CompilerInterview extends JCKEnvInterview {
         return cp;
     }
 
-    public void export(java.util.Map o) {
-        super.export(o);
-        if (getRefPlatformInterview().getOS().equals("Solaris")) {
-            FP.exportStandardValues(o, this);
-        } else {
-            FP.exportIntel15Values(o, this);
-        }
-    }
-
     private Question qIntro = new NullQuestion(this, "intro") {
+        // the export sits on the first question, which is always on the path, but reads later answers
+        public void export(java.util.Map o) {
+            if (getRefPlatformInterview().getOS().equals("Solaris")) {
+                FP.exportStandardValues(o, CompilerInterview.this);
+            } else {
+                FP.exportIntel15Values(o, CompilerInterview.this);
+            }
+        }
+
         protected Question getNext() {
             TestPlatformInterview in = parent.getTestPlatformInterview();
             if (in.isMultiJVM()) {

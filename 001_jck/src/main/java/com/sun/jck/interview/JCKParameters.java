@@ -188,6 +188,11 @@ public class JCKParameters extends InterviewParameters
             setFilter(new DirectoryFileFilter("Report Directory"));
         }
 
+        // the filter is for the file chooser: getNext() sorts out a folder that does not exist yet
+        public boolean isValueValid() {
+            return true;
+        }
+
         protected Question getNext() {
             if (value == null || value.getPath() == null)
                 return null;
@@ -707,8 +712,8 @@ public class JCKParameters extends InterviewParameters
 
     public File getReportDir() {
         File f = qReportDir.getValue();
-        if (f != null && !f.isAbsolute()) {
-            // relative paths are resolved against the work directory's reports dir
+        if (f != null && !f.isAbsolute() && getWorkDirectory() != null) {
+            // relative paths are resolved against the work directory's reports dir, if there is one
             File wdDir = getWorkDirectory().getFile("reports");
             f = new File(wdDir, f.getPath());
         }
@@ -741,6 +746,8 @@ public class JCKParameters extends InterviewParameters
     }
 
     private boolean isInWorkDir(File reportDir) {
+        if (getWorkDirectory() == null)
+            return false;
         try {
             String canonicalDirPath = reportDir.getCanonicalPath();
             String wdirDirPath = getWorkDirectory().getRoot().getPath();

@@ -49,8 +49,10 @@ class LocalHostNameQuestion extends StringQuestion
         if (networkInterview == null)
             return;     // called by the constructor, before the fields are set
         try {
-            networkInterview.qLocalHostIPAddress.setValue(value);
-        } catch (Interview.Fault e) {
+            // resolve the name; an empty or unknown one clears the address
+            networkInterview.qLocalHostIPAddress.setValue(value == null || value.length() == 0
+                                                  ? null : InetAddress.getByName(value));
+        } catch (UnknownHostException e) {
             networkInterview.qLocalHostIPAddress.setValue((InetAddress) null);
         }
     }

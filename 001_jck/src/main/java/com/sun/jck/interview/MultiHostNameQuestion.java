@@ -37,14 +37,16 @@ class MultiHostNameQuestion extends StringQuestion
         if (networkInterview == null)
             return;     // called by the constructor, before the fields are set
         try {
-            networkInterview.qMultiHostIPAddress.setValue(value);
+            // resolve the name; an empty or unknown one clears the address and the count
+            if (value == null || value.length() == 0)
+                throw new UnknownHostException(value);
+            networkInterview.qMultiHostIPAddress.setValue(InetAddress.getByName(value));
             InetAddress[] all = InetAddress.getAllByName(value);
             if (all.length > 1)
                 networkInterview.qMultiHostCount.setValue(all.length);
             else
                 networkInterview.qMultiHostCount.setValue(0);
-        } catch (UnknownHostException ex) {
-        } catch (Interview.Fault e) {
+        } catch (UnknownHostException e) {
             networkInterview.qMultiHostIPAddress.setValue((InetAddress) null);
             networkInterview.qMultiHostCount.setValue(0);
         }

@@ -20,17 +20,17 @@ class RuntimeNetworkInterview extends Interview
         setFirstQuestion(qLocalHostName);
     }
 
-    public void export(Map data)
-    {
-        super.export(data);
-        data.put(iRuntime.envEntry("serialHost"),
-                 "localHost/127.0.0.1");
-        data.put(iRuntime.envEntry("netSerialFile"),
-                 "../lib/InetAddr.ser");
-    }
-
+    // the export sits on the first question, which is always on the path
     StringQuestion qLocalHostName =  new LocalHostNameQuestion(this, this,
-                                                        "localHostName");
+                                                        "localHostName") {
+        protected void export(Map data)
+        {
+            data.put(iRuntime.envEntry("serialHost"),
+                     "localHost/127.0.0.1");
+            data.put(iRuntime.envEntry("netSerialFile"),
+                     "../lib/InetAddr.ser");
+        }
+    };
     InetAddressQuestion qLocalHostIPAddress =
                             new LocalHostIPAddressQuestion(this, this,
                                                         "localHostIPAddr");

@@ -373,7 +373,7 @@ class RuntimeTestExecuteInterview extends Interview {
 	// environment variables
 	{
 	    String os = tpi.getOS();
-	    if (os.equals("Solaris")) {
+	    if (tpi.isXWindows()) {
 		if (doAWT()) {
 		    sb.append("DISPLAY=");
 		    sb.append(qDISPLAY.getValue());

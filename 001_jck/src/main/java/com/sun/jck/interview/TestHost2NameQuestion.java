@@ -5,6 +5,7 @@ import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Map;
 
 class TestHost2NameQuestion extends StringQuestion
@@ -27,8 +28,10 @@ class TestHost2NameQuestion extends StringQuestion
         if (networkInterview == null)
             return;     // called by the constructor, before the fields are set
         try {
-            networkInterview.qTestHost2IPAddress.setValue(value);
-        } catch (Interview.Fault e) {
+            // resolve the name; an empty or unknown one clears the address
+            networkInterview.qTestHost2IPAddress.setValue(value == null || value.length() == 0
+                                                  ? null : InetAddress.getByName(value));
+        } catch (UnknownHostException e) {
             networkInterview.qTestHost2IPAddress.setValue((InetAddress) null);
         }
     }

@@ -80,6 +80,11 @@ public class MainTest {
         assertEquals("localhost", read(new File(in.getPath() + "~")).getProperty("jck.env.runtime.agent.passiveHost"));
         assertTrue(err, err.contains("Written " + in.getName()));
 
+        // a host name resolves to its address
+        assertEquals(0, main("-q", "-e", "/testhost1/localhost/", in.getName()));
+        assertEquals("127.0.0.1", read(in).getProperty("jck.env.runtime.net.testHost1IPAddr"));
+        assertEquals(0, main("-env", "host.jte", in.getName()));
+
         File out = new File(tmp.getRoot(), "out.jti");
         assertEquals(0, main("-q", "-e", "/127.0.0.9/otherhost/", "-o", out.getName(), in.getName()));
         assertEquals("otherhost", read(out).getProperty("jck.env.runtime.agent.passiveHost"));
@@ -104,6 +109,11 @@ public class MainTest {
                        "com.sun.javatest.lib.ProcessCommand +/usr/bin/javac +-classpath \\S+ -d \\$testClassDir \\$testSource"));
         assertTrue(env.containsKey("env.javac.command.refExecute"));
         assertTrue(env.containsKey("env.javac.command.testRMIC"));
+        assertEquals("-126:127:-1022:1023", env.getProperty("env.javac.hardware.xFP_ExponentRanges"));
+
+        // the README's example: a relative report directory and no work directory
+        assertEquals(0, main("-env", "example.jte", new File("example/example.jti").getAbsolutePath()));
+        assertEquals("localHost/127.0.0.1", read(new File(tmp.getRoot(), "example.jte")).getProperty("env.myjck.serialHost"));
 
         in = config("runtime.jti", "jck.env.runtime.url.fileURL");
         assertEquals(3, main("-env", "bad.jte", in.getName()));

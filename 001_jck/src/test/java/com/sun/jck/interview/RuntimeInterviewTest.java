@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.interview.Question;
+import com.sun.interview.YesNoQuestion;
+
+import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
@@ -57,6 +61,33 @@ public class RuntimeInterviewTest {
         assertEquals("0", env.get("env.myjck.network.tcpPortRange"));
         assertEquals("3000", env.get("env.myjck.RMIRegistryPort"));
         assertEquals("true", env.get("env.myjck.canWriteFiles"));
+    }
+
+    @Test
+    public void otherXWindowsPlatformSetsDisplay() throws Exception {
+        Properties p = answers();
+        p.setProperty("jck.env.testPlatform.xWindows", "Yes");
+        p.setProperty("jck.env.runtime.testExecute.display", ":0");
+        Map<String, String> env = new HashMap<>();
+        load(p).export(env);
+        assertTrue(env.get("env.myjck.command.testExecute"),
+                   env.get("env.myjck.command.testExecute").contains(" DISPLAY=:0 HOME=${user.home} "));
+    }
+
+    @Test
+    public void reportDirectoryThatDoesNotExistIsMadeOnYes() throws Exception {
+        Properties p = answers();
+        File dir = new File(tmp.getRoot(), "new/report");
+        p.setProperty("jck.report", dir.getPath());
+        JCKParameters params = load(p);
+        Question[] path = params.getPath();
+        YesNoQuestion create = (YesNoQuestion) path[path.length - 1];
+        assertEquals("jck.createReportDir", create.getTag());
+        assertFalse(params.isFinishable());
+
+        create.setValue("Yes");
+        assertTrue(dir.isDirectory());
+        assertTrue(params.isFinishable());
     }
 
     @Test
