@@ -39,7 +39,7 @@ class CompilerRMIInterview extends JCKEnvInterview {
             int regPort;
 
             if (value == "Yes")
-                regPort = 3000;
+                regPort = 1099;
             else
                 regPort = qRegistryPort.getValue();
 

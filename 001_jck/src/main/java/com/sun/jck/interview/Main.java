@@ -216,10 +216,14 @@ public class Main {
         if (logFile != null && !preview) {
             try {
                 Writer out = backupAndOpenWriter(logFile);
-                WizPrint wp = new WizPrint(interview, interview.getPath());
-                wp.setShowResponses(true);
-                wp.write(out);
-                out.close();
+                try {
+                    WizPrint wp = new WizPrint(interview, interview.getPath());
+                    wp.setShowResponses(true);
+                    wp.write(out);
+                }
+                finally {
+                    out.close();
+                }
                 if (verbose)
                     System.err.println("Written " + logFile);
             }
@@ -238,10 +242,14 @@ public class Main {
             if (!preview) {
                 try {
                     OutputStream out = backupAndOpenStream(envFile);
-                    Properties p = new Properties();
-                    interview.export((Map) p);
-                    p.save(out, "JavaTest Environment file: " + interview.getTitle());
-                    out.close();
+                    try {
+                        Properties p = new Properties();
+                        interview.export((Map) p);
+                        p.save(out, "JavaTest Environment file: " + interview.getTitle());
+                    }
+                    finally {
+                        out.close();
+                    }
                 }
                 catch (IOException ex) {
                     System.err.println("Problem exporting file: " + ex.getMessage());
@@ -259,6 +267,7 @@ public class Main {
                 Properties p = new Properties();
                 interview.save((Map) p);
                 p.save(out, "JCK Configuration Interview: " + interview.getTitle());
+                out.close();
                 if (verbose)
                     System.err.println("Written " + ofile);
 

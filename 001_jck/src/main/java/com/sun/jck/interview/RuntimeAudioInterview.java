@@ -102,13 +102,13 @@ class RuntimeAudioInterview extends Interview {
 	protected void export(Map table) {
             // Each extension maps to the file of that type under the suite root; any other value
             // writes no URL.
-            if (super.value.equals(".AU"))
+            if (".AU".equals(super.value))
                 table.put(parent.envEntry("platform.soundURL"),
                     "$testSuiteRootDirURL$/api$/javax_sound$/sound.au");
-            if (super.value.equals (".WAV"))
+            if (".WAV".equals(super.value))
                 table.put(parent.envEntry("platform.soundURL"),
                     "$testSuiteRootDirURL$/api$/javax_sound$/sound.wav");
-            if (super.value.equals (".SND"))
+            if (".SND".equals(super.value))
                 table.put(parent.envEntry("platform.soundURL"),
                     "$testSuiteRootDirURL$/api$/javax_sound$/sound.snd");
         }

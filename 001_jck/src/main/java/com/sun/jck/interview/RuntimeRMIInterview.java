@@ -42,7 +42,7 @@ class RuntimeRMIInterview extends JCKEnvInterview {
         }
 
         public void export(Map t) {
-            int portNum = (value == "Yes" ? 3000 : qRegistryPort.getValue());
+            int portNum = (value == "Yes" ? 1099 : qRegistryPort.getValue());
             t.put(envEntry("RMIRegistryPort"), String.valueOf(portNum));
             t.put(envEntry("network.RMIRegistryPort"), String.valueOf(portNum));
         }

@@ -110,6 +110,7 @@ public class MainTest {
         assertTrue(env.containsKey("env.javac.command.refExecute"));
         assertTrue(env.containsKey("env.javac.command.testRMIC"));
         assertEquals("-126:127:-1022:1023", env.getProperty("env.javac.hardware.xFP_ExponentRanges"));
+        assertEquals("1099", env.getProperty("env.javac.RMIRegistryPort"));
 
         // the README's example: a relative report directory and no work directory
         assertEquals(0, main("-env", "example.jte", new File("example/example.jti").getAbsolutePath()));

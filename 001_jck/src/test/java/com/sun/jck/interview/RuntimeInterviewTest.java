@@ -59,7 +59,7 @@ public class RuntimeInterviewTest {
         assertEquals("testhost2/127.0.0.3", env.get("env.myjck.network.testHost2"));
         assertEquals("multihost/127.0.0.4", env.get("env.myjck.network.multiHost"));
         assertEquals("0", env.get("env.myjck.network.tcpPortRange"));
-        assertEquals("3000", env.get("env.myjck.RMIRegistryPort"));
+        assertEquals("1099", env.get("env.myjck.RMIRegistryPort"));
         assertEquals("true", env.get("env.myjck.canWriteFiles"));
     }
 
