@@ -169,9 +169,9 @@ public class JCKScript extends Script {
         int seconds = (timeout == null ? 600 : Integer.parseInt(timeout));
         int timeoutFactor = 1;
         try {
-            String toFactor = super.env.lookup("javatestTimeoutFactor")[0];
-            if (toFactor != null)
-                timeoutFactor = Integer.parseInt(toFactor);
+            String[] toFactor = super.env.lookup("javatestTimeoutFactor");
+            if (toFactor != null && toFactor.length > 0)
+                timeoutFactor = Integer.parseInt(toFactor[0]);
         } catch (TestEnvironment.Fault ignore) {
         }
         return seconds * timeoutFactor;
@@ -377,7 +377,7 @@ public class JCKScript extends Script {
                     s = execute(TEST_EXECUTE, executeClass, execArgs);
                 }
                 else {
-                    MessageSwitch switchboard;
+                    MessageSwitch switchboard = null;
                     try {
                         log.println("Starting remote classes...");
                         switchboard = new MessageSwitch();
@@ -397,6 +397,7 @@ public class JCKScript extends Script {
                     } catch (IOException e) {
                         s = Status.error("cannot create message switch: " + e);
                     } catch (RemoteManager.Fault f) {
+                        switchboard.close();
                         s = Status.error(f.getMessage());
                     }
                 }

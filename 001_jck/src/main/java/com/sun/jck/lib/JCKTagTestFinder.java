@@ -38,7 +38,7 @@ public class JCKTagTestFinder extends TagTestFinder
                         }
                 }
                 else if (root.getName().equals(TESTSUITE_HTML)) {
-                        root = new File(root.getParent());
+                        root = new File(root.getAbsoluteFile().getParent());
                 }
                 else {
                         throw new TestFinder.Fault(i18n, "jckFinder.badRootFile");

@@ -32,7 +32,7 @@ public class JCKTestFilter extends TestFilter
 
         public boolean accepts(TestDescription td) throws TestFilter.Fault  {
                 String keywords = td.getParameter("keywords");
-                if (!containsKeyword(keywords, (product == JCKScript.RUNTIME) ? "runtime" : "compiler"))
+                if (keywords == null || !containsKeyword(keywords, (product == JCKScript.RUNTIME) ? "runtime" : "compiler"))
                         return false;
 
                 switch (mode) {

@@ -146,7 +146,7 @@ public class JCKTestSuite extends TestSuite {
       String descFileName = (String) getTestSuiteInfo().get("testsuite.jtd");
       File descFile = null;
       if (descFileName == null || descFileName.length() == 0) {
-        descFile = new File(new File(getRootDir(), "tests"), "testsuite.jtd");
+        descFile = new File(getTestsDir(), "testsuite.jtd");
       } else {
         File f = new File(descFileName);
         descFile = f.isAbsolute() ? f : new File(getRootDir(), f.getPath());

@@ -87,7 +87,8 @@ public abstract class MessageClient implements Runnable {
         socket.close();
       } catch (IOException ignore) {
       }
-      listener.interrupt();
+      if (listener != null)
+        listener.interrupt();
       listener = null;
     }
   }

@@ -115,20 +115,20 @@ public class MessageSwitch {
     }
 
     /**
-     * Each connection's thread is started before the task is added to taskList; notifyAll wakes
-     * anyone waiting on the switch for a new task.
+     * Each connection's thread is started after the task is added to taskList, so the task's own
+     * removal comes after the add; notifyAll wakes anyone waiting on the switch for a new task.
      */
     final void listen() throws IOException {
         while (!stopping) {
             Socket socket = serverSocket.accept();
 
             Task task = new Task(socket);
-            new Thread(task).start();
 
             synchronized (this) {
                 taskList.addElement(task);
                 notifyAll();
             }
+            new Thread(task).start();
         }
     }
 
@@ -185,8 +185,8 @@ public class MessageSwitch {
                     System.err.println("received " + id);
                     switch (id) {
                     case MSG_NAME:
+                        name = in.readUTF();
                         synchronized(MessageSwitch.this) {
-                            name = in.readUTF();
                             System.err.println("got name " + name);
                             MessageSwitch.this.notifyAll();
                         }
@@ -215,8 +215,9 @@ public class MessageSwitch {
             } catch (IOException e) {
                 handleException(e);
             } finally {
-                if (name != null)
+                synchronized (MessageSwitch.this) {
                     taskList.removeElement(this);
+                }
                 closeAll();
             }
         }

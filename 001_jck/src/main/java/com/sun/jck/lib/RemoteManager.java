@@ -116,7 +116,7 @@ public static class Fault extends Exception {
                         throw new Fault("syntax error in remote entry");
                 }
 
-                // A trailing newline, as in "a : X\n", leaves an empty last entry that fails here.
+                // An empty entry, as in an empty tag, fails here.
                 if (key == null || className == null)
                     throw new Fault("format error in remote entry");
 
@@ -232,7 +232,8 @@ public static class Fault extends Exception {
                  (r.getType() >= s.getType() ? r : s)));
     }
     /**
-     * Splits on "\n" only, so a "\r" before it stays on the line.
+     * Splits on "\n" only, so a "\r" before it stays on the line; a trailing "\n" ends the last
+     * line and starts no empty one.
      */
     private static String[] splitIntoLines(String s) throws Fault {
         Vector v = new Vector();
@@ -242,7 +243,8 @@ public static class Fault extends Exception {
             v.addElement(s.substring(start, end));
             start = end + 1;
         }
-        v.addElement(s.substring(start));
+        if (start == 0 || start < s.length())
+            v.addElement(s.substring(start));
 
         String[] a = new String[v.size()];
         v.copyInto(a);

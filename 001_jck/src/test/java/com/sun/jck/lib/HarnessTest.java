@@ -101,6 +101,19 @@ public class HarnessTest {
         }
         f.read(new File(suite, "tests/example/Select.html"));
         assertTrue(filter.accepts(f.getTests()[0]));
+        f.read(write(new File(suite, "tests/example/NoKeywords.html"), testDescription(
+            "title", "no keywords", "source", "Pass.java", "executeClass", "example.Pass")));
+        assertFalse(filter.accepts(f.getTests()[0]));
+    }
+
+    @Test
+    public void testTimeoutWithoutAFactorInTheEnvironment() throws Exception {
+        HashMap<String, String> entries = new HashMap<>();
+        entries.put("timeout", "30");
+        JCKScript script = new JCKScript();
+        script.initTestDescription(new TestDescription(tmp.getRoot(), new File(tmp.getRoot(), "t.html"), entries));
+        script.initTestEnvironment(new TestEnvironment("e", new HashMap<>(), "env"));
+        assertEquals(30, script.getTestTimeout());
     }
 
     @Test

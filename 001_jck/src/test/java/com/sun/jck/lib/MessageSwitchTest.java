@@ -3,7 +3,10 @@ package com.sun.jck.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,9 +20,17 @@ public class MessageSwitchTest {
 
     private final MessageSwitch messageSwitch;
     private final List<Client> clients = new ArrayList<>();
+    private final List<Exception> switchErrors = new ArrayList<>();
 
     public MessageSwitchTest() throws IOException {
-        messageSwitch = new MessageSwitch();
+        messageSwitch = new MessageSwitch() {
+            protected void handleException(Exception e) {
+                synchronized (switchErrors) {
+                    switchErrors.add(e);
+                    switchErrors.notifyAll();
+                }
+            }
+        };
     }
 
     /** A client that keeps what it receives, as "sender:words". */
@@ -120,6 +131,37 @@ public class MessageSwitchTest {
         messageSwitch.close();
         for (Client c : clients)
             c.waitUntilClosed();
+    }
+
+    @Test(timeout = 20000)
+    public void connectionsWithoutANameNeitherStallNorLinger() throws Exception {
+        // a client that is never started sends no name, and closes
+        new MessageClient("idle", "localhost", messageSwitch.getPort()) {
+            protected void handleMessage(String from, String[] msg) {
+            }
+
+            protected void handleException(Exception e) {
+            }
+        }.close();
+        synchronized (switchErrors) {
+            while (switchErrors.isEmpty())
+                switchErrors.wait();
+        }
+        // one whose name has not come yet after its id byte
+        try (Socket slow = new Socket("localhost", messageSwitch.getPort())) {
+            DataOutputStream out = new DataOutputStream(slow.getOutputStream());
+            out.writeByte(MessageSwitch.MSG_NAME);
+            out.flush();
+            Client a = new Client("a"), b = new Client("b");
+            register();
+            a.broadcast(new String[] { "after" });
+            b.await("a:after");
+            assertEquals(List.of("a:after"), b.take());
+            synchronized (switchErrors) {
+                assertEquals(switchErrors.toString(), 1, switchErrors.size());
+                assertTrue(switchErrors.get(0) instanceof EOFException);
+            }
+        }
     }
 
     @Test(timeout = 20000)
