@@ -30,7 +30,7 @@ public class ConvertPath {
         
         for ( int i = 0; i < mPath.length() ; i++ ) {
             // get drive letter if in it is format <i>C:/</i> ( only alphabet character )
-            if ( i == 0 && mPath.length() > 3 ) {
+            if ( i == 0 && mPath.length() >= 3 ) {
                 if ( Character.isLetter( mPath.charAt( i ) ) && mPath.charAt( i + 1 ) == ':' 
                      && ( mPath.charAt( i + 2 ) == '/' || mPath.charAt( i + 2 ) == '\\' ) ) {
                     // put letter and ':'
