@@ -767,7 +767,7 @@ public class JCKParameters extends InterviewParameters
 
     //---------------------------------------------------------------------------------------------
 
-    static private boolean equal(File f1, File f2) {
+    static boolean equal(File f1, File f2) {
         if (f1 == null)
             return f2 == null;
         return f1.equals(f2);
@@ -787,17 +787,9 @@ public class JCKParameters extends InterviewParameters
         return true;
     }
 
-    static private boolean equal(String s1, String s2) {
+    static boolean equal(String s1, String s2) {
         if (s1 == null)
             return s2 == null;
         return s1.equals(s2);
-    }
-
-    static boolean access$2800(File f1, File f2) {
-        return equal(f1, f2);
-    }
-
-    static boolean access$2900(String s1, String s2) {
-        return equal(s1, s2);
     }
 }

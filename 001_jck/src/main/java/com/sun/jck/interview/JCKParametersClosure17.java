@@ -21,7 +21,7 @@ class JCKParametersClosure17 extends YesNoQuestion {
     @Override
     public String getValue() {
         // forget the answer once the report directory has changed since it was given
-        if (!JCKParameters.access$2800(owner.getReportDir(), fileForValue))
+        if (!JCKParameters.equal(owner.getReportDir(), fileForValue))
             clear();
         return super.getValue();
     }
@@ -48,7 +48,7 @@ class JCKParametersClosure17 extends YesNoQuestion {
 
         if (next == null) {
             File rd = owner.getReportDir();
-            if (JCKParameters.access$2900(value, "Yes") && rd != null && !rd.exists())
+            if (JCKParameters.equal(value, "Yes") && rd != null && !rd.exists())
                 rd.mkdirs();
             if (rd == null || !rd.exists())
                 next = owner.qReportDirNotFound;

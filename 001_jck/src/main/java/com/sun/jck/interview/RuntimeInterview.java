@@ -94,44 +94,8 @@ class RuntimeInterview extends JCKEnvInterview {
 
     EnvironmentInterview parent;
 
-    // the closures reach the protected callInterview through these
-    static Question access$601(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$701(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$1101(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$1401(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$1701(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$2001(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$2301(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$2601(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$2901(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
-    }
-
-    static Question access$3301(RuntimeInterview ri, Interview i, Question q) {
-        return ri.callInterview(i, q);
+    // the question classes of this package reach the protected callInterview through this
+    protected Question callInterview(Interview i, Question q) {
+        return super.callInterview(i, q);
     }
 }

@@ -12,6 +12,6 @@ class RuntimeInterviewClosure10 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qNetwork;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2001(this.outer, this.outer.iRuntimeAudio, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeAudio, next);
    }
 }

@@ -12,6 +12,6 @@ class RuntimeInterviewClosure11 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qURL;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2301(this.outer, this.outer.iRuntimeNetwork, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeNetwork, next);
    }
 }

@@ -12,6 +12,6 @@ class RuntimeInterviewClosure12 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qIDL;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2601(this.outer, this.outer.iRuntimeURL, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeURL, next);
    }
 }

@@ -12,6 +12,6 @@ class RuntimeInterviewClosure13 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qAWT;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$2901(this.outer, this.outer.iRuntimeIDL, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeIDL, next);
    }
 }

@@ -23,6 +23,6 @@ class RuntimeInterviewClosure14 extends YesNoQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qRMIIfNecessary();
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$3301(this.outer, this.outer.iRuntimeAWT, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeAWT, next);
    }
 }

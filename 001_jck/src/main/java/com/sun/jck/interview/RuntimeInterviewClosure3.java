@@ -13,6 +13,6 @@ class RuntimeInterviewClosure3 extends NullQuestion {
    }
 
    protected Question getNext() {
-      return RuntimeInterview.access$601(this.outer, this.outer.iAgent, this.outer.callRuntimeTestExecute());
+      return this.outer.callInterview(this.outer.iAgent, this.outer.callRuntimeTestExecute());
    }
 }

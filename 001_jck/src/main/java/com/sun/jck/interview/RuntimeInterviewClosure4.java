@@ -13,6 +13,6 @@ class RuntimeInterviewClosure4 extends NullQuestion {
    }
 
    protected Question getNext() {
-      return RuntimeInterview.access$701(this.outer, this.outer.iAgent, this.outer.callRuntimeTestExecute());
+      return this.outer.callInterview(this.outer.iAgent, this.outer.callRuntimeTestExecute());
    }
 }

@@ -12,6 +12,6 @@ class RuntimeInterviewClosure7 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qFP;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$1101(this.outer, this.outer.iRuntimeDate, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeDate, next);
    }
 }

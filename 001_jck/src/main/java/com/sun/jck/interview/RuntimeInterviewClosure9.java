@@ -12,6 +12,6 @@ class RuntimeInterviewClosure9 extends RuntimeInterview.TestArgsQuestion {
 
    protected Question getNext() {
       Question next = this.outer.qAudio;
-      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):RuntimeInterview.access$1701(this.outer, this.outer.iRuntimeFile, next);
+      return !this.isHidden() && this.value != "Yes"?(this.value == "No"?next:null):this.outer.callInterview(this.outer.iRuntimeFile, next);
    }
 }
