@@ -77,34 +77,34 @@ public class JCKParameters extends InterviewParameters
         }
     };
 
-    Question qParameters = new JCKParametersClosure2(this, this, "parameters");
+    Question qParameters = new ParametersQuestion(this, this, "parameters");
 
     //---------------------------------------------------------------------------------------------
 
     // Test files (tests to consider)
 
-    YesNoQuestion qNeedInitialFiles = new JCKParametersClosure3(this, this, "needInitialFiles");
+    YesNoQuestion qNeedInitialFiles = new NeedInitialFilesQuestion(this, this, "needInitialFiles");
 
-    FileListQuestion qInitialFiles = new JCKParametersClosure4(this, this, "initialFiles");
+    FileListQuestion qInitialFiles = new InitialFilesQuestion(this, this, "initialFiles");
 
     //---------------------------------------------------------------------------------------------
 
     // Test Filters
 
-    Question qFilters = new JCKParametersClosure5(this, this, "filters");
+    Question qFilters = new FiltersQuestion(this, this, "filters");
 
-    YesNoQuestion qNeedExcludeLists = new JCKParametersClosure6(this, this, "needExcludeList");
+    YesNoQuestion qNeedExcludeLists = new NeedExcludeListQuestion(this, this, "needExcludeList");
 
-    FileListQuestion qExcludeLists = new JCKParametersClosure7(this, this, "excludeList");
+    FileListQuestion qExcludeLists = new ExcludeListQuestion(this, this, "excludeList");
 
     private ExcludeList cachedExcludeTable;
     String cachedExcludeTableError;
     private TestSuite cachedExcludeTable_testSuite;
     private File [] cachedExcludeTable_files;
 
-    ErrorQuestion qExcludeTableError = new JCKParametersClosure8(this, this, "excludeTableError");
+    ErrorQuestion qExcludeTableError = new ExcludeTableErrorQuestion(this, this, "excludeTableError");
 
-    YesNoQuestion qNeedKeywords = new JCKParametersClosure9(this, this, "needKeywords");
+    YesNoQuestion qNeedKeywords = new NeedKeywordsQuestion(this, this, "needKeywords");
 
     StringQuestion qKeywords = new StringQuestion(this, "keywords") {
         protected Question getNext() {
@@ -210,12 +210,12 @@ public class JCKParameters extends InterviewParameters
     boolean cachedReportDirExists;
     boolean cachedReportDirOK;
 
-    Question qCreateReportDir = new JCKParametersClosure17(this, this, "createReportDir");
+    Question qCreateReportDir = new CreateReportDirQuestion(this, this, "createReportDir");
     Question qReportDirErr = new ErrorQuestion(this, "reportDirErr");
 
     Question qReportDirNotFound = new ErrorQuestion(this, "reportDirNotFound");
 
-    Question qTrialWarning = new JCKParametersClosure18(this, this, "trialWarning");
+    Question qTrialWarning = new TrialWarningQuestion(this, this, "trialWarning");
 
     Question qEnd = new FinalQuestion(this, "end");
 

@@ -7,9 +7,9 @@ import com.sun.interview.YesNoQuestion;
 import java.io.File;
 import java.util.Map;
 
-class JCKParametersClosure17 extends YesNoQuestion {
+class CreateReportDirQuestion extends YesNoQuestion {
 
-    JCKParametersClosure17(JCKParameters owner, Interview parent, String path) {
+    CreateReportDirQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }

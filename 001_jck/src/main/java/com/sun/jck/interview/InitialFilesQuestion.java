@@ -12,9 +12,9 @@ import com.sun.javatest.TestSuite;
 
 import java.io.File;
 
-class JCKParametersClosure4 extends FileListQuestion {
+class InitialFilesQuestion extends FileListQuestion {
 
-    JCKParametersClosure4(JCKParameters owner, Interview parent, String path) {
+    InitialFilesQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
         setBaseRelativeOnly(true);

@@ -4,9 +4,9 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
-class JCKParametersClosure6 extends YesNoQuestion {
+class NeedKeywordsQuestion extends YesNoQuestion {
 
-    JCKParametersClosure6(JCKParameters owner, Interview parent, String path) {
+    NeedKeywordsQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }
@@ -15,11 +15,10 @@ class JCKParametersClosure6 extends YesNoQuestion {
     protected Question getNext() {
         if (value == null)
             return null;
-
-        if (value == "Yes")
-            return owner.qExcludeLists;
+        else if (value == "Yes")
+            return owner.qKeywords;
         else
-            return owner.qNeedKeywords;
+            return owner.qNeedStatus;
     }
 
     private final JCKParameters owner;

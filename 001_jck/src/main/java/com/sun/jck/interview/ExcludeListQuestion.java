@@ -11,8 +11,8 @@ import java.io.File;
 /**
  * Get the exclude list files, relative to the test suite root.
  */
-class JCKParametersClosure7 extends FileListQuestion {
-    JCKParametersClosure7(JCKParameters owner, Interview parent, String path) {
+class ExcludeListQuestion extends FileListQuestion {
+    ExcludeListQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
         setFilter(new ExtensionFileFilter(".jtx", "Exclude List"));

@@ -7,9 +7,9 @@ import com.sun.interview.Question;
 /**
  * Leads to the end of the interview; hidden when the environment is for certification.
  */
-class JCKParametersClosure18 extends NullQuestion {
+class TrialWarningQuestion extends NullQuestion {
 
-    JCKParametersClosure18(JCKParameters owner, Interview parent, String path) {
+    TrialWarningQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }

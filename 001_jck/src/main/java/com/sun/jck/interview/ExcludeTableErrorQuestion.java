@@ -3,9 +3,9 @@ package com.sun.jck.interview;
 import com.sun.interview.ErrorQuestion;
 import com.sun.interview.Interview;
 
-class JCKParametersClosure8 extends ErrorQuestion {
+class ExcludeTableErrorQuestion extends ErrorQuestion {
 
-    JCKParametersClosure8(JCKParameters owner, Interview parent, String path) {
+    ExcludeTableErrorQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }

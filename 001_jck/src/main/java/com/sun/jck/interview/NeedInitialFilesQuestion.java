@@ -4,21 +4,23 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
-class JCKParametersClosure9 extends YesNoQuestion {
+class NeedInitialFilesQuestion extends YesNoQuestion {
 
-    JCKParametersClosure9(JCKParameters owner, Interview parent, String path) {
+    NeedInitialFilesQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }
+
 
     @Override
     protected Question getNext() {
         if (value == null)
             return null;
-        else if (value == "Yes")
-            return owner.qKeywords;
+
+        if (value == "Yes")
+            return owner.qInitialFiles;
         else
-            return owner.qNeedStatus;
+            return owner.qFilters;
     }
 
     private final JCKParameters owner;

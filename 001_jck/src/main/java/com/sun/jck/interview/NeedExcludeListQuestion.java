@@ -4,13 +4,12 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
-class JCKParametersClosure3 extends YesNoQuestion {
+class NeedExcludeListQuestion extends YesNoQuestion {
 
-    JCKParametersClosure3(JCKParameters owner, Interview parent, String path) {
+    NeedExcludeListQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }
-
 
     @Override
     protected Question getNext() {
@@ -18,9 +17,9 @@ class JCKParametersClosure3 extends YesNoQuestion {
             return null;
 
         if (value == "Yes")
-            return owner.qInitialFiles;
+            return owner.qExcludeLists;
         else
-            return owner.qFilters;
+            return owner.qNeedKeywords;
     }
 
     private final JCKParameters owner;

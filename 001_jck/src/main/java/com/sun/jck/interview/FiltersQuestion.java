@@ -4,9 +4,9 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class JCKParametersClosure5 extends NullQuestion {
+class FiltersQuestion extends NullQuestion {
 
-    JCKParametersClosure5(JCKParameters owner, Interview parent, String path) {
+    FiltersQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }

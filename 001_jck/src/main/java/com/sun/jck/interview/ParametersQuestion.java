@@ -4,9 +4,9 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class JCKParametersClosure2 extends NullQuestion {
+class ParametersQuestion extends NullQuestion {
 
-    JCKParametersClosure2(JCKParameters owner, Interview parent, String path) {
+    ParametersQuestion(JCKParameters owner, Interview parent, String path) {
         super(parent, path);
         this.owner = owner;
     }
