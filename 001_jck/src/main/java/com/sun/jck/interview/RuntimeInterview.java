@@ -37,19 +37,19 @@ class RuntimeInterview extends JCKEnvInterview {
         iAgent.appendCommandPrefix(sb);
     }
 
-    private Question qIntro = new RuntimeInterviewClosure(this, this, "intro");
+    private Question qIntro = new RuntimeIntroQuestion(this, this, "intro");
 
-    Question qAgentSameJVM = new RuntimeInterviewClosure3(this, this, "agentSameJVM");
+    Question qAgentSameJVM = new RuntimeAgentSameJVMQuestion(this, this, "agentSameJVM");
 
-    Question qAgentOtherJVM = new RuntimeInterviewClosure4(this, this, "agentOtherJVM");
+    Question qAgentOtherJVM = new RuntimeAgentOtherJVMQuestion(this, this, "agentOtherJVM");
 
-    Question qOtherJVM = new RuntimeInterviewClosure5(this, this, "otherJVM");
+    Question qOtherJVM = new RuntimeOtherJVMQuestion(this, this, "otherJVM");
 
     final Question callRuntimeTestExecute() {
         return callInterview(iRuntimeTestExecute, qTestArgs);
     }
 
-    private Question qTestArgs = new RuntimeInterviewClosure6(this, this, "testArgs");
+    private Question qTestArgs = new TestArgsIntroQuestion(this, this, "testArgs");
 
     /**
      * A question whether to configure one group of test arguments; certification runs
@@ -65,14 +65,14 @@ class RuntimeInterview extends JCKEnvInterview {
         }
     }
 
-    YesNoQuestion qDate = new RuntimeInterviewClosure7(this, "date");
-    YesNoQuestion qFP = new RuntimeInterviewClosure8(this, "fp");
-    YesNoQuestion qFile = new RuntimeInterviewClosure9(this, "file");
-    YesNoQuestion qAudio = new RuntimeInterviewClosure10(this, "audio");
-    YesNoQuestion qNetwork = new RuntimeInterviewClosure11(this, "network");
-    YesNoQuestion qURL = new RuntimeInterviewClosure12(this, "url");
-    YesNoQuestion qIDL = new RuntimeInterviewClosure13(this, "idl");
-    YesNoQuestion qAWT = new RuntimeInterviewClosure14(this, this, "awt");
+    YesNoQuestion qDate = new DateArgsQuestion(this, "date");
+    YesNoQuestion qFP = new FPArgsQuestion(this, "fp");
+    YesNoQuestion qFile = new FileArgsQuestion(this, "file");
+    YesNoQuestion qAudio = new AudioArgsQuestion(this, "audio");
+    YesNoQuestion qNetwork = new NetworkArgsQuestion(this, "network");
+    YesNoQuestion qURL = new URLArgsQuestion(this, "url");
+    YesNoQuestion qIDL = new IDLArgsQuestion(this, "idl");
+    YesNoQuestion qAWT = new AWTArgsQuestion(this, this, "awt");
 
     final Question qRMIIfNecessary() {
         return (iRuntimeTestExecute.doRMI() ? callInterview(iRmi, qEnd) : qEnd);

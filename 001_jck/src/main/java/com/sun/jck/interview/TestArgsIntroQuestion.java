@@ -4,15 +4,15 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure5 extends NullQuestion {
+class TestArgsIntroQuestion extends NullQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure5(RuntimeInterview outer, Interview interview, String tag) {
+   TestArgsIntroQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }
 
    protected Question getNext() {
-      return this.outer.callRuntimeTestExecute();
+      return this.outer.qDate;
    }
 }

@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure extends NullQuestion {
+class RuntimeIntroQuestion extends NullQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure(RuntimeInterview outer, Interview interview, String tag) {
+   RuntimeIntroQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }

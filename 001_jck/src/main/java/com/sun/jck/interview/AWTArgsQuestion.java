@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
-class RuntimeInterviewClosure14 extends YesNoQuestion {
+class AWTArgsQuestion extends YesNoQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure14(RuntimeInterview outer, Interview interview, String tag) {
+   AWTArgsQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }

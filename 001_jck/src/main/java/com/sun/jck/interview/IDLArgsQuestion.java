@@ -2,10 +2,10 @@ package com.sun.jck.interview;
 
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure13 extends RuntimeInterview.TestArgsQuestion {
+class IDLArgsQuestion extends RuntimeInterview.TestArgsQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure13(RuntimeInterview outer, String tag) {
+   IDLArgsQuestion(RuntimeInterview outer, String tag) {
       outer.super(tag);
       this.outer = outer;
    }

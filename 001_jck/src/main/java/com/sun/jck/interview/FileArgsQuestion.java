@@ -2,10 +2,10 @@ package com.sun.jck.interview;
 
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure9 extends RuntimeInterview.TestArgsQuestion {
+class FileArgsQuestion extends RuntimeInterview.TestArgsQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure9(RuntimeInterview outer, String tag) {
+   FileArgsQuestion(RuntimeInterview outer, String tag) {
       outer.super(tag);
       this.outer = outer;
    }

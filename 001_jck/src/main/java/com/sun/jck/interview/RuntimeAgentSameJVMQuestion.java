@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure4 extends NullQuestion {
+class RuntimeAgentSameJVMQuestion extends NullQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure4(RuntimeInterview outer, Interview interview, String tag) {
+   RuntimeAgentSameJVMQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }

@@ -4,15 +4,15 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure6 extends NullQuestion {
+class RuntimeAgentOtherJVMQuestion extends NullQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure6(RuntimeInterview outer, Interview interview, String tag) {
+   RuntimeAgentOtherJVMQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }
 
    protected Question getNext() {
-      return this.outer.qDate;
+      return this.outer.callInterview(this.outer.iAgent, this.outer.callRuntimeTestExecute());
    }
 }

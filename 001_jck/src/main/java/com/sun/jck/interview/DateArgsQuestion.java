@@ -2,10 +2,10 @@ package com.sun.jck.interview;
 
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure7 extends RuntimeInterview.TestArgsQuestion {
+class DateArgsQuestion extends RuntimeInterview.TestArgsQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure7(RuntimeInterview outer, String tag) {
+   DateArgsQuestion(RuntimeInterview outer, String tag) {
       outer.super(tag);
       this.outer = outer;
    }

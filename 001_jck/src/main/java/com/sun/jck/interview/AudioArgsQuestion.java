@@ -2,10 +2,10 @@ package com.sun.jck.interview;
 
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure10 extends RuntimeInterview.TestArgsQuestion {
+class AudioArgsQuestion extends RuntimeInterview.TestArgsQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure10(RuntimeInterview outer, String tag) {
+   AudioArgsQuestion(RuntimeInterview outer, String tag) {
       outer.super(tag);
       this.outer = outer;
    }

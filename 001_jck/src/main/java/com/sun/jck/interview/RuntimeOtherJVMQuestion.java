@@ -4,15 +4,15 @@ import com.sun.interview.Interview;
 import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure3 extends NullQuestion {
+class RuntimeOtherJVMQuestion extends NullQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure3(RuntimeInterview outer, Interview interview, String tag) {
+   RuntimeOtherJVMQuestion(RuntimeInterview outer, Interview interview, String tag) {
       super(interview, tag);
       this.outer = outer;
    }
 
    protected Question getNext() {
-      return this.outer.callInterview(this.outer.iAgent, this.outer.callRuntimeTestExecute());
+      return this.outer.callRuntimeTestExecute();
    }
 }

@@ -2,10 +2,10 @@ package com.sun.jck.interview;
 
 import com.sun.interview.Question;
 
-class RuntimeInterviewClosure8 extends RuntimeInterview.TestArgsQuestion {
+class FPArgsQuestion extends RuntimeInterview.TestArgsQuestion {
    private final RuntimeInterview outer;
 
-   RuntimeInterviewClosure8(RuntimeInterview outer, String tag) {
+   FPArgsQuestion(RuntimeInterview outer, String tag) {
       outer.super(tag);
       this.outer = outer;
    }
