@@ -58,26 +58,26 @@ class RuntimeTestExecuteInterview extends Interview {
 	}
     };
 
-    FileQuestion qCmdAsFile = new RuntimeTestExecuteInterviewClosure3(this, this, "cmdAsFile");
+    FileQuestion qCmdAsFile = new ExecuteCmdAsFileQuestion(this, this, "cmdAsFile");
 
-    StringQuestion qCmdAsString = new RuntimeTestExecuteInterviewClosure4(this, this, "cmdAsString");
+    StringQuestion qCmdAsString = new ExecuteCmdAsStringQuestion(this, this, "cmdAsString");
 
     private final String ENV = "environment variable";
     private final String OPT = "command line option";
 
-    ChoiceQuestion qClassPath = new RuntimeTestExecuteInterviewClosure5(this, this, "classpath");
+    ChoiceQuestion qClassPath = new ExecuteClassPathQuestion(this, this, "classpath");
 
-    StringQuestion qClassPathEnv = new RuntimeTestExecuteInterviewClosure6(this, this, "classpathEnv");
+    StringQuestion qClassPathEnv = new ExecuteClassPathEnvQuestion(this, this, "classpathEnv");
 
-    StringQuestion qClassPathOpt = new RuntimeTestExecuteInterviewClosure7(this, this, "classpathOpt");
+    StringQuestion qClassPathOpt = new ExecuteClassPathOptQuestion(this, this, "classpathOpt");
 
     private boolean doJNI() {
 	return parent.isCertification() || qJNI.getValue() == "Yes";
     }
 
-    YesNoQuestion qJNI = new RuntimeTestExecuteInterviewClosure8(this, this, "jni");
+    YesNoQuestion qJNI = new JNIQuestion(this, this, "jni");
 
-    ChoiceQuestion qLibPath = new RuntimeTestExecuteInterviewClosure9(this, this, "libPath");
+    ChoiceQuestion qLibPath = new LibPathQuestion(this, this, "libPath");
 
     StringQuestion qLibPathEnv = new StringQuestion(this, "libPathEnv") {
 	{
@@ -298,7 +298,7 @@ class RuntimeTestExecuteInterview extends Interview {
 	}
     };
 
-    StringQuestion qOtherOpts = new RuntimeTestExecuteInterviewClosure26(this, this, "otherOpts");
+    StringQuestion qOtherOpts = new ExecuteOtherOptsQuestion(this, this, "otherOpts");
 
     final String getAgentSameJVMCommand() {
 	StringBuffer sb = new StringBuffer();

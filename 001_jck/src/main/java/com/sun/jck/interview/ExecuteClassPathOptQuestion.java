@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 
-class RuntimeTestExecuteInterviewClosure7 extends StringQuestion {
+class ExecuteClassPathOptQuestion extends StringQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure7(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteClassPathOptQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
     setSuggestions(new String[] { "", "-classpath #", "/cp:#" });
   }

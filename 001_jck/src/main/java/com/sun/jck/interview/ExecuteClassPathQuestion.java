@@ -4,10 +4,10 @@ import com.sun.interview.ChoiceQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-class RuntimeTestExecuteInterviewClosure5 extends ChoiceQuestion {
+class ExecuteClassPathQuestion extends ChoiceQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure5(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteClassPathQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
     setChoices(new String[] { null, "environment variable", "command line option" });
   }

@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
-class RuntimeTestExecuteInterviewClosure8 extends YesNoQuestion {
+class JNIQuestion extends YesNoQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure8(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  JNIQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
   }
   

@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 
-class RuntimeTestExecuteInterviewClosure6 extends StringQuestion {
+class ExecuteClassPathEnvQuestion extends StringQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure6(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteClassPathEnvQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
     setSuggestions(new String[] { "", "CLASSPATH" });
   }

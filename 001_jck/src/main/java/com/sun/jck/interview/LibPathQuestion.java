@@ -4,10 +4,10 @@ import com.sun.interview.ChoiceQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-class RuntimeTestExecuteInterviewClosure9 extends ChoiceQuestion {
+class LibPathQuestion extends ChoiceQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure9(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  LibPathQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
     setChoices(new String[] { null, "environment variable", "command line option" });
   }

@@ -4,10 +4,10 @@ import com.sun.interview.FileQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-class RuntimeTestExecuteInterviewClosure3 extends FileQuestion {
+class ExecuteCmdAsFileQuestion extends FileQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure3(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteCmdAsFileQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
   }
   

@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 
-class RuntimeTestExecuteInterviewClosure26 extends StringQuestion {
+class ExecuteOtherOptsQuestion extends StringQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure26(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteOtherOptsQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
   }
 

@@ -4,10 +4,10 @@ import com.sun.interview.Interview;
 import com.sun.interview.Question;
 import com.sun.interview.StringQuestion;
 
-class RuntimeTestExecuteInterviewClosure4 extends StringQuestion {
+class ExecuteCmdAsStringQuestion extends StringQuestion {
   private final RuntimeTestExecuteInterview outer;
   
-  RuntimeTestExecuteInterviewClosure4(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
+  ExecuteCmdAsStringQuestion(RuntimeTestExecuteInterview outerInterview, Interview interview, String tag) { super(interview, tag);
     outer = outerInterview;
   }
   
