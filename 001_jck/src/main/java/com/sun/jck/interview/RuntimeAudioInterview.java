@@ -17,9 +17,9 @@ class RuntimeAudioInterview extends Interview {
     /** 
      * Create a suite-specific audio interview.
      */
-    RuntimeAudioInterview(RuntimeInterview audioStringsInterview) {
-	super(audioStringsInterview, "audio");
-	this.parent = audioStringsInterview;
+    RuntimeAudioInterview(RuntimeInterview parent) {
+	super(parent, "audio");
+	this.parent = parent;
 	setFirstQuestion (qCanPlaySound);
     }
     

@@ -16,9 +16,9 @@ class RuntimeDateInterview extends Interview {
      * Create an specific interview about dates
      */
 
-    RuntimeDateInterview(RuntimeInterview dateStringsInterview) {
-	super(dateStringsInterview,"date");
-	this.parent = dateStringsInterview;
+    RuntimeDateInterview(RuntimeInterview parent) {
+	super(parent,"date");
+	this.parent = parent;
 	setFirstQuestion(qGMTOffset);
     }
     

@@ -13,9 +13,9 @@ class RuntimeFPInterview extends Interview {
     
     //  FLOATING POINT INTERVIEW
     
-    RuntimeFPInterview(JCKEnvInterview fpStringsInterview) {
-	super(fpStringsInterview, "fp");
-	this.parent = fpStringsInterview;
+    RuntimeFPInterview(JCKEnvInterview parent) {
+	super(parent, "fp");
+	this.parent = parent;
 	setFirstQuestion(qSuppExtend);
     }
     

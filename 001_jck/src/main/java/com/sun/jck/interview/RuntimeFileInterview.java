@@ -11,9 +11,9 @@ class RuntimeFileInterview extends Interview {
     
     // FILE INTERVIEW
     
-    RuntimeFileInterview(RuntimeInterview fileStringsInterview) {
-	super(fileStringsInterview, "file");
-	this.parent = fileStringsInterview;
+    RuntimeFileInterview(RuntimeInterview parent) {
+	super(parent, "file");
+	this.parent = parent;
 	setFirstQuestion(qCanReadFiles);
     }
     

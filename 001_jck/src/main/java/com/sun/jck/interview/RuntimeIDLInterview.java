@@ -17,9 +17,9 @@ class RuntimeIDLInterview extends Interview {
     /** 
      * Create a suite-specific IDL interview.
      */
-    RuntimeIDLInterview(RuntimeInterview idlStringsInterview) {
-	super(idlStringsInterview, "idl");
-	this.parent = idlStringsInterview;
+    RuntimeIDLInterview(RuntimeInterview parent) {
+	super(parent, "idl");
+	this.parent = parent;
 	setFirstQuestion (qORBHost);
     }
     
