@@ -16,8 +16,7 @@ class AWTArgsQuestion extends YesNoQuestion {
       if(this.outer.parent.isCertification()) {
          return true;
       } else {
-         TestPlatformInterview platform = this.outer.getTestPlatformInterview();
-         return platform.isXWindows()?this.outer.iRuntimeTestExecute.doAWT():false;
+         return this.outer.getTestPlatformInterview().isXWindows()?this.outer.iRuntimeTestExecute.doAWT():false;
       }
    }
 

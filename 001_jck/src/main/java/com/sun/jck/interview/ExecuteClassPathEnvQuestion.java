@@ -12,10 +12,10 @@ class ExecuteClassPathEnvQuestion extends StringQuestion {
     setSuggestions(new String[] { "", "CLASSPATH" });
   }
 
-  protected Question getNext() { TestPlatformInterview testPlatformInterview = outer.parent.getTestPlatformInterview();
+  protected Question getNext() {
     if ((super.value == null) || (super.value.length() == 0))
       return null;
-    if (testPlatformInterview.isNativeCodeSupported()) {
+    if (outer.parent.getTestPlatformInterview().isNativeCodeSupported()) {
       return outer.qJNI;
     }
     return outer.qRMI;

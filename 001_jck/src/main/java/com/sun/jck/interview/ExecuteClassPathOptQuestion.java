@@ -12,10 +12,10 @@ class ExecuteClassPathOptQuestion extends StringQuestion {
     setSuggestions(new String[] { "", "-classpath #", "/cp:#" });
   }
 
-  protected Question getNext() { TestPlatformInterview testPlatformInterview = outer.parent.getTestPlatformInterview();
+  protected Question getNext() {
     if ((super.value == null) || (super.value.length() == 0) || (super.value.indexOf("#") == -1))
       return null;
-    if (testPlatformInterview.isNativeCodeSupported()) {
+    if (outer.parent.getTestPlatformInterview().isNativeCodeSupported()) {
       return outer.qJNI;
     }
     return outer.qRMI;

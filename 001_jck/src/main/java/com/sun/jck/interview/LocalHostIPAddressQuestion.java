@@ -4,7 +4,6 @@ import com.sun.interview.InetAddressQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-import java.net.InetAddress;
 import java.util.Map;
 
 class LocalHostIPAddressQuestion extends InetAddressQuestion
@@ -18,13 +17,11 @@ class LocalHostIPAddressQuestion extends InetAddressQuestion
 
     protected void export(Map data)
     {
-        InetAddress address = (InetAddress)value;
-
         StringBuffer localHost = new StringBuffer();
 
-        localHost.append((String)networkInterview.qLocalHostName.getValue());
+        localHost.append(networkInterview.qLocalHostName.getValue());
         localHost.append("/");
-        localHost.append(address.getHostAddress());
+        localHost.append(value.getHostAddress());
         data.put(networkInterview.iRuntime.envEntry("localHost"),
                  localHost.toString());
         data.put(networkInterview.iRuntime.envEntry("network.localHost"),

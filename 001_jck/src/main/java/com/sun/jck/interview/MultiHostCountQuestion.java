@@ -19,7 +19,7 @@ class MultiHostCountQuestion extends IntQuestion
     public Object[] getTextArgs()
     {
         return new Object[] {
-            (String) networkInterview.qMultiHostName.getValue()
+            networkInterview.qMultiHostName.getValue()
         };
     }
 

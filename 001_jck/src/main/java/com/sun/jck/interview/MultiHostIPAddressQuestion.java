@@ -4,7 +4,6 @@ import com.sun.interview.InetAddressQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-import java.net.InetAddress;
 import java.util.Map;
 
 class MultiHostIPAddressQuestion extends InetAddressQuestion
@@ -19,19 +18,17 @@ class MultiHostIPAddressQuestion extends InetAddressQuestion
     public Object[] getTextArgs()
     {
         return new Object[] {
-            (String) networkInterview.qMultiHostName.getValue()
+            networkInterview.qMultiHostName.getValue()
         };
     }
 
     protected void export(Map data)
     {
-        InetAddress address = (InetAddress)value;
-
         StringBuffer multiHost = new StringBuffer();
 
-        multiHost.append((String)networkInterview.qMultiHostName.getValue());
+        multiHost.append(networkInterview.qMultiHostName.getValue());
         multiHost.append("/");
-        multiHost.append(address.getHostAddress());
+        multiHost.append(value.getHostAddress());
         data.put(networkInterview.iRuntime.envEntry("multiHost"),
                  multiHost.toString());
         data.put(networkInterview.iRuntime.envEntry("network.multiHost"),

@@ -314,8 +314,7 @@ class RuntimeTestExecuteInterview extends Interview {
 	}
 	sb.append("$testExecuteClass $testExecuteArgs");
 
-	String cmd = sb.toString();
-	return cmd;
+	return sb.toString();
     }
 
     final String getAgentOtherJVMCommand() {
@@ -324,15 +323,13 @@ class RuntimeTestExecuteInterview extends Interview {
 
 	appendOtherJVMCommand(sb);
 
-	String cmd = sb.toString();
-	return cmd;
+	return sb.toString();
     }
 
     final String getOtherJVMCommand() {
 	StringBuffer sb = new StringBuffer();
 	appendOtherJVMCommand(sb);
-	String cmd = sb.toString();
-	return cmd;
+	return sb.toString();
     }
 
     private void appendOtherJVMCommand(StringBuffer sb) {

@@ -4,7 +4,6 @@ import com.sun.interview.InetAddressQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-import java.net.InetAddress;
 import java.util.Map;
 
 class TestHost1IPAddressQuestion extends InetAddressQuestion
@@ -19,19 +18,17 @@ class TestHost1IPAddressQuestion extends InetAddressQuestion
     public Object[] getTextArgs()
     {
         return new Object[] {
-            (String) networkInterview.qTestHost1Name.getValue()
+            networkInterview.qTestHost1Name.getValue()
         };
     }
 
     protected void export(Map data)
     {
-        InetAddress address = (InetAddress)value;
-
         StringBuffer testHost1 = new StringBuffer();
 
-        testHost1.append((String)networkInterview.qTestHost1Name.getValue());
+        testHost1.append(networkInterview.qTestHost1Name.getValue());
         testHost1.append("/");
-        testHost1.append(address.getHostAddress());
+        testHost1.append(value.getHostAddress());
         data.put(networkInterview.iRuntime.envEntry("testHost1"),
                  testHost1.toString());
         data.put(networkInterview.iRuntime.envEntry("network.testHost1"),

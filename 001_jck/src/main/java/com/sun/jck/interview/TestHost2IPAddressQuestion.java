@@ -4,7 +4,6 @@ import com.sun.interview.InetAddressQuestion;
 import com.sun.interview.Interview;
 import com.sun.interview.Question;
 
-import java.net.InetAddress;
 import java.util.Map;
 
 class TestHost2IPAddressQuestion extends InetAddressQuestion
@@ -18,18 +17,16 @@ class TestHost2IPAddressQuestion extends InetAddressQuestion
 
     public Object[] getTextArgs()
     {
-        return new Object[] { (String) networkInterview.qTestHost2Name.getValue() };
+        return new Object[] { networkInterview.qTestHost2Name.getValue() };
     }
 
     protected void export(Map data)
     {
-        InetAddress address = (InetAddress)value;
-
         StringBuffer testHost2 = new StringBuffer();
 
-        testHost2.append((String)networkInterview.qTestHost2Name.getValue());
+        testHost2.append(networkInterview.qTestHost2Name.getValue());
         testHost2.append("/");
-        testHost2.append(address.getHostAddress());
+        testHost2.append(value.getHostAddress());
         data.put(networkInterview.iRuntime.envEntry("testHost2"),
                  testHost2.toString());
         data.put(networkInterview.iRuntime.envEntry("network.testHost2"),

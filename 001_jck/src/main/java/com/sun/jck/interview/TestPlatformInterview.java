@@ -103,7 +103,7 @@ class TestPlatformInterview extends Interview {
   String getOS() {
     if (isLocal() && EnvironmentInterview.localOSName != null)
       return EnvironmentInterview.localOSName;
-    return (String) qOS.getValue();
+    return qOS.getValue();
   }
 
   YesNoQuestion qXWindows =
@@ -143,7 +143,7 @@ class TestPlatformInterview extends Interview {
       else if (os.equals("Solaris"))
 	return '/';
       }
-    String s = (String) qFileSep.getValue();
+    String s = qFileSep.getValue();
     return (s == null ? '/' : s.charAt(0));
   }
 
@@ -170,7 +170,7 @@ class TestPlatformInterview extends Interview {
       else if (os.equals("Solaris"))
 	return ':';
       }
-    String s = (String) qPathSep.getValue();
+    String s = qPathSep.getValue();
     return (s == null ? ':' : s.charAt(0));
   }
 

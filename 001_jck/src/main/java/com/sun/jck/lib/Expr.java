@@ -100,14 +100,14 @@ abstract class Expr {
                     next();
                     r = parseExpr(level + 1);
                     e = (op.equals("<") ? new LessExpr(e, r)
-                         : op.equals("<=") ? (Expr) new LessEqualExpr(e, r) : new GreaterExpr(e, r));
+                         : op.equals("<=") ? new LessEqualExpr(e, r) : new GreaterExpr(e, r));
                 } else if (level == 4 && "-".equals(op)) {
                     next();
                     e = new SubtractExpr(e, parseExpr(level + 1));
                 } else if (level == 5 && ("*".equals(op) || "%".equals(op))) {
                     next();
                     r = parseExpr(level + 1);
-                    e = (op.equals("*") ? (Expr) new MultiplyExpr(e, r) : new RemainderExpr(e, r));
+                    e = (op.equals("*") ? new MultiplyExpr(e, r) : new RemainderExpr(e, r));
                 } else
                     return e;
             }

@@ -129,7 +129,7 @@ public class JCKTestSuite extends TestSuite {
   }
 
   public File getTestsDir() {
-    String testsDirName = (String) getTestSuiteInfo().get("tests");
+    String testsDirName = getTestSuiteInfo().get("tests");
     if (testsDirName == null || testsDirName.length() == 0) {
       return new File(getRootDir(), "tests");
     }
@@ -143,7 +143,7 @@ public class JCKTestSuite extends TestSuite {
 
   public TestFinder createTestFinder() throws TestSuite.Fault {
     try {
-      String descFileName = (String) getTestSuiteInfo().get("testsuite.jtd");
+      String descFileName = getTestSuiteInfo().get("testsuite.jtd");
       File descFile = null;
       if (descFileName == null || descFileName.length() == 0) {
         descFile = new File(getTestsDir(), "testsuite.jtd");
