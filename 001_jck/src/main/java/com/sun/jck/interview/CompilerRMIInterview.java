@@ -7,6 +7,7 @@ import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
+import java.rmi.registry.Registry;
 import java.util.Map;
 
 class CompilerRMIInterview extends JCKEnvInterview {
@@ -39,7 +40,7 @@ class CompilerRMIInterview extends JCKEnvInterview {
             int regPort;
 
             if (value == "Yes")
-                regPort = 1099;
+                regPort = Registry.REGISTRY_PORT;
             else
                 regPort = qRegistryPort.getValue();
 

@@ -19,6 +19,7 @@ import com.sun.javatest.JavaTestError;
 import com.sun.javatest.Keywords;
 import com.sun.javatest.KeywordsFilter;
 import com.sun.javatest.Parameters;
+import com.sun.javatest.Status;
 import com.sun.javatest.StatusFilter;
 import com.sun.javatest.TestEnvContext;
 import com.sun.javatest.TestEnvironment;
@@ -138,7 +139,7 @@ public class JCKParameters extends InterviewParameters
     private static final String ERROR = "error";
     private static final String NOT_RUN = "not run";
     static int[] choiceToStatus;
-    // parameter file keys of the prior status values: passed 0, failed 1, error 2, not run 3
+    // parameter file keys of the prior status values, in status index order
     private static final String[] priorStatusKeys = {
         "javasoft.sqe.javatest.selection.status.passed",
         "javasoft.sqe.javatest.selection.status.failed",
@@ -149,8 +150,8 @@ public class JCKParameters extends InterviewParameters
         {
             String[] sa = { ERROR, FAILED, NOT_RUN, PASSED };
             setChoices(sa);
-            // status index of each choice: passed 0, failed 1, error 2, not run 3
-            choiceToStatus = new int[] { 2, 1, 3, 0 };
+            // the status index of each choice
+            choiceToStatus = new int[] { Status.ERROR, Status.FAILED, Status.NOT_RUN, Status.PASSED };
         }
 
         protected Question getNext() {
@@ -391,7 +392,7 @@ public class JCKParameters extends InterviewParameters
         }
         else {
             qNeedStatus.setValue("Yes");
-            boolean[] b = new boolean[4];
+            boolean[] b = new boolean[Status.NUM_STATES];
             for (int i = 0; i < b.length; i++) {
                 String key = priorStatusKeys[choiceToStatus[i]];
                 String val = fp.getProperty(key);
@@ -651,12 +652,12 @@ public class JCKParameters extends InterviewParameters
             return null;
 
         boolean[] b1 = qStatus.getValue();
-        boolean[] b2 = new boolean[4];
+        boolean[] b2 = new boolean[Status.NUM_STATES];
         // error, failed, not run, passed -> passed, failed, error, not run
-        b2[2] = b1[0];
-        b2[1] = b1[1];
-        b2[3] = b1[2];
-        b2[0] = b1[3];
+        b2[Status.ERROR] = b1[0];
+        b2[Status.FAILED] = b1[1];
+        b2[Status.NOT_RUN] = b1[2];
+        b2[Status.PASSED] = b1[3];
         return b2;
     }
 
@@ -664,7 +665,7 @@ public class JCKParameters extends InterviewParameters
         if (sTests == null) {
             qNeedStatus.setValue("No");
         }
-        else if (sTests.length != 4) {
+        else if (sTests.length != Status.NUM_STATES) {
             throw new IllegalArgumentException();
         }
         else {
@@ -672,12 +673,12 @@ public class JCKParameters extends InterviewParameters
             for (int i = 0; i < sTests.length && !b; i++)
                 b |= sTests[i];
             qNeedStatus.setValue(b ? "Yes" : "No");
-            boolean[] b1 = new boolean[4];
+            boolean[] b1 = new boolean[Status.NUM_STATES];
             // Passed, failed, error, notRun -> ERROR, FAILED, NOT_RUN, PASSED
-            b1[0] = sTests[2];
-            b1[1] = sTests[1];
-            b1[2] = sTests[3];
-            b1[3] = sTests[0];
+            b1[0] = sTests[Status.ERROR];
+            b1[1] = sTests[Status.FAILED];
+            b1[2] = sTests[Status.NOT_RUN];
+            b1[3] = sTests[Status.PASSED];
             qStatus.setValue(b1);
         }
     }

@@ -6,6 +6,7 @@ import com.sun.interview.NullQuestion;
 import com.sun.interview.Question;
 import com.sun.interview.YesNoQuestion;
 
+import java.rmi.registry.Registry;
 import java.util.Map;
 
 class RuntimeRMIInterview extends JCKEnvInterview {
@@ -42,7 +43,7 @@ class RuntimeRMIInterview extends JCKEnvInterview {
         }
 
         public void export(Map t) {
-            int portNum = (value == "Yes" ? 1099 : qRegistryPort.getValue());
+            int portNum = (value == "Yes" ? Registry.REGISTRY_PORT : qRegistryPort.getValue());
             t.put(envEntry("RMIRegistryPort"), String.valueOf(portNum));
             t.put(envEntry("network.RMIRegistryPort"), String.valueOf(portNum));
         }
