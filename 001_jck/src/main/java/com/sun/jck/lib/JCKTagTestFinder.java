@@ -2,6 +2,7 @@ package com.sun.jck.lib;
 
 import com.sun.javatest.TestEnvironment;
 import com.sun.javatest.TestFinder;
+import com.sun.javatest.finder.JavaCommentStream;
 import com.sun.javatest.finder.TagTestFinder;
 import com.sun.javatest.util.I18NResourceBundle;
 import com.sun.javatest.util.StringArray;
@@ -21,12 +22,8 @@ public class JCKTagTestFinder extends TagTestFinder
 
         public JCKTagTestFinder() {
                 super();
-                addExtension(".jasm",
-                        javaCommentStreamClass != null ? javaCommentStreamClass
-                         : (javaCommentStreamClass = classForName("com.sun.javatest.finder.JavaCommentStream")));
-                addExtension(".jcod",
-                        javaCommentStreamClass != null ? javaCommentStreamClass
-                         : (javaCommentStreamClass = classForName("com.sun.javatest.finder.JavaCommentStream")));
+                addExtension(".jasm", JavaCommentStream.class);
+                addExtension(".jcod", JavaCommentStream.class);
         }
 
         public void init(String[] args, File root, TestEnvironment env) throws TestFinder.Fault {
@@ -108,23 +105,11 @@ public class JCKTagTestFinder extends TagTestFinder
 
         //---------Internal voodoo------------------------------------------------
 
-        static Class classForName(String name) {
-           try {
-                return Class.forName(name);
-            } catch (final ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
         /** Name of the special testsuite.html file which must be present in the root directory. */
         private static final String TESTSUITE_HTML = "testsuite.html";
         private static I18NResourceBundle i18n;
 
-        static Class javaCommentStreamClass;
-        static Class jckTagTestFinderClass;
-
         static {
-            i18n = I18NResourceBundle.getBundleForClass(jckTagTestFinderClass != null ? jckTagTestFinderClass
-                         : (jckTagTestFinderClass = classForName("com.sun.jck.lib.JCKTagTestFinder")));
+            i18n = I18NResourceBundle.getBundleForClass(JCKTagTestFinder.class);
         }
 }

@@ -93,23 +93,13 @@ public class JCKTestFilter extends TestFilter
 
     //---------internal voodo----------------------------------------------
 
-        static Class classForName(String name) {
-            try {
-              return Class.forName(name);
-            } catch (final ClassNotFoundException e) {
-               throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-
         private TestEnvironment env;
         private int product;
         private int mode;
 
         private static I18NResourceBundle i18n;
-        static Class  jckTestFilterClass;
 
         static {
-            i18n = I18NResourceBundle.getBundleForClass(jckTestFilterClass != null ? jckTestFilterClass
-                       : (jckTestFilterClass = classForName("com.sun.jck.lib.JCKTestFilter")));
+            i18n = I18NResourceBundle.getBundleForClass(JCKTestFilter.class);
         }
 }
